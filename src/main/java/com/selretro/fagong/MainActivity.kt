@@ -146,7 +146,7 @@ class MainActivity : BaseAppChildActivity() {
     fun getUpdateLawyerCid(cid: String) {
         mMainModel.getUpdateLawyerCid(
             cid,
-            object : BaseCallback<BaseResponse<NullBean>> {
+            object : BaseCallback<BaseResponse<NullBean>>() {
                 override fun onSuccess(result: BaseResponse<NullBean>) {}
                 override fun onError(message: String) {
                     EasyToast.DEFAULT.show(message)
@@ -206,7 +206,7 @@ class MainActivity : BaseAppChildActivity() {
         // Every path of the callback cancels this progress indicator, on success and on error.
         showLoadingProgress("")
         mMainModel.getLawyer(object :
-            BaseCallback<BaseResponse<UserBean>> {
+            BaseCallback<BaseResponse<UserBean>>() {
             override fun onSuccess(result: BaseResponse<UserBean>) {
                 cancelLoadingProgress()
                 // Repeated calls (event 90030, return from request 1500, after confirming
@@ -322,7 +322,7 @@ class MainActivity : BaseAppChildActivity() {
     fun getUpdateLawyerAttestation() {
         showLoadingProgress("")
         mMainModel.getUpdateLawyerAttestation(object :
-            BaseCallback<BaseResponse<NullBean>> {
+            BaseCallback<BaseResponse<NullBean>>() {
             override fun onSuccess(result: BaseResponse<NullBean>) {
                 cancelLoadingProgress()
                 // Re-reading the lawyer state also dismisses any dialog still held in

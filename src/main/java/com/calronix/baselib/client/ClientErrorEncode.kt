@@ -52,8 +52,9 @@ class ClientErrorEncode {
     }
 
     companion object {
-        val instance: ClientErrorEncode by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        private val INSTANCE: ClientErrorEncode by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             ClientErrorEncode()
         }
+        fun getInstance(): ClientErrorEncode = INSTANCE
     }
 }

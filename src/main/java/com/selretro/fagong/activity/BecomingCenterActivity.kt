@@ -25,7 +25,7 @@ class BecomingCenterActivity : BaseAppActivity() {
         findViewById<TextView>(R.id.tvTitle).text = "代理商中心"
 
         // The adapter starts with an empty list.
-        mBecomingCenterAdapter = BecomingCenterAdapter(mContext,ArrayList<String>(),R.layout.adapter_becoming_center)
+        mBecomingCenterAdapter = BecomingCenterAdapter(mContext,ArrayList(),R.layout.adapter_becoming_center)
         findViewById<RecyclerView>(R.id.rvRecyclerView).adapter = mBecomingCenterAdapter
         // A zero change duration stops item updates from cross-fading.
         findViewById<RecyclerView>(R.id.rvRecyclerView).itemAnimator?.changeDuration = 0

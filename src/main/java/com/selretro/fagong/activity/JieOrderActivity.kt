@@ -42,8 +42,8 @@ class JieOrderActivity : BaseAppActivity() {
     }
 
     fun getMyConsultInfo(orderCode: String) {
-        mMainModel.getMyConsultInfo(orderCode, object : BaseCallback<BaseResponse<NullBean?>>() {
-            override fun onSuccess(result: BaseResponse<NullBean?>) {
+        mMainModel.getMyConsultInfo(orderCode, object : BaseCallback<BaseResponse<NullBean>>() {
+            override fun onSuccess(result: BaseResponse<NullBean>) {
                 findViewById<TextView>(R.id.tvName).text = result.data?.typeName ?: ""
                 // When data is null, string concatenation prints "null" after the label.
                 findViewById<TextView>(R.id.tvOrder).text = "订单编号：" + result.data?.orderCode

@@ -42,7 +42,7 @@ class LogoActivity : BaseAppActivity() {
     fun ServiceAgreementDialog() {
         // One dialog instance is created lazily and reused on later calls.
         if (mServiceAgreementDialog == null) {
-            mServiceAgreementDialog = ServiceAgreementDialog(getMContext())
+            mServiceAgreementDialog = ServiceAgreementDialog(mContext)
         }
         mServiceAgreementDialog?.showView(object : ServiceAgreementDialog.DialogEvent {
             override fun onCancel() {

@@ -24,7 +24,7 @@ class MessageActivity : BaseAppActivity() {
         tvTitle.text = "消息列表"
         ivReturn.setOnClickListener { ActivityStackManager.getInstances().finish() }
         // The adapter starts empty and is filled by getNoticeList.
-        mMessageAdapter = MessageAdapter(getMContext(), mutableListOf(), R.layout.adapter_message)
+        mMessageAdapter = MessageAdapter(mContext, mutableListOf(), R.layout.adapter_message)
         mMessageAdapter.setOnItemClickListener(object : MJBaseAdapter.MJItemClickListener {
             override fun onItemClick(view: View, position: Int) {
                 val bundle = Bundle()

@@ -24,7 +24,7 @@ class MyAnyuanActivity : BaseAppActivity() {
         ivReturn.setOnClickListener { ActivityStackManager.getInstances().finish() }
         tvTitle.text = "我的案源"
         // The adapter starts empty until getMyConsultCaseList returns.
-        mMyAnyuanAdapter = MyAnyuanAdapter(getMContext(), mutableListOf(), R.layout.adapter_my_anyuan)
+        mMyAnyuanAdapter = MyAnyuanAdapter(mContext, mutableListOf(), R.layout.adapter_my_anyuan)
         mMyAnyuanAdapter.setOnItemClickListener(object : MJBaseAdapter.MJItemClickListener {
             override fun onItemClick(view: View, position: Int) {
                 val bundle = Bundle()

@@ -30,7 +30,7 @@ class MyClassActivity : BaseAppActivity() {
         findViewById<TextView>(R.id.tvTitle).text = "我的课程"
         // The adapter starts with an empty list, so nothing is shown until getLessonList succeeds
         // and passes the server list to updateData.
-        mMyClassAdapter = MyClassAdapter(mContext, mutableListOf(), layoutId = R.layout.adapter_sort_goods)
+        mMyClassAdapter = MyClassAdapter(mContext, mutableListOf(), R.layout.adapter_sort_goods)
         mMyClassAdapter.setOnItemClickListener(object : MJBaseAdapter.MJItemClickListener {
             override fun onItemClick(view: View, position: Int) {
                 val bundle = Bundle()

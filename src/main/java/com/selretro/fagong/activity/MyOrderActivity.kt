@@ -39,7 +39,7 @@ class MyOrderActivity : BaseAppActivity() {
             openActivity(OrderScreenActivity::class.java)
         }
 
-        mOrderAdapter = OrderAdapter(mContext, mutableListOf(), layoutId = R.layout.adapter_order)
+        mOrderAdapter = OrderAdapter(mContext, mutableListOf(), R.layout.adapter_order)
         mOrderAdapter.setOnItemClickListener(object : MJBaseAdapter.MJItemClickListener {
             override fun onItemClick(view: View, position: Int) {
                 val bundle = Bundle()

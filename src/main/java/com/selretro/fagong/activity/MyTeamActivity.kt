@@ -27,7 +27,7 @@ class MyTeamActivity : BaseAppActivity() {
         }
         findViewById<TextView>(R.id.tvTitle).text = "我的团队"
         // The adapter starts empty; getFans fills it once the request succeeds.
-        mTeamAdapter = TeamAdapter(mContext, mutableListOf(), layoutId = R.layout.adapter_team)
+        mTeamAdapter = TeamAdapter(mContext, mutableListOf(), R.layout.adapter_team)
         findViewById<RecyclerView>(R.id.rvRecyclerView).adapter = mTeamAdapter
         findViewById<RecyclerView>(R.id.rvRecyclerView).itemAnimator?.changeDuration = 0
 

@@ -128,7 +128,7 @@ class ReceivingOrdersActivity : BaseAppActivity() {
                     findViewById<LinearLayout>(R.id.llNull).visibility = View.VISIBLE
                     findViewById<LinearLayout>(R.id.llYou).visibility = View.GONE
                     // Poll again for a waiting order
-                    getUiHandler().postDelayed({
+                    uiHandler.postDelayed({
                         getConsultWaitInfo()
                     }, 5000)
                 }

@@ -35,7 +35,7 @@ class ShareCenterActivity : BaseAppActivity() {
         }
         // The adapter starts with an empty list and is filled when the income list request
         // returns.
-        mBecomingCenterAdapter = BecomingCenterAdapter(getMContext(), arrayListOf(), R.layout.adapter_becoming_center)
+        mBecomingCenterAdapter = BecomingCenterAdapter(mContext, arrayListOf(), R.layout.adapter_becoming_center)
         findViewById<RecyclerView>(R.id.rvRecyclerView).adapter = mBecomingCenterAdapter
         // With changeDuration at 0, item changes are shown without the cross-fade animation.
         findViewById<RecyclerView>(R.id.rvRecyclerView).itemAnimator?.let {

@@ -102,7 +102,7 @@ class UplsfgActivity : BaseAppActivity() {
 
     fun getLawyer() {
         showLoadingProgress("")
-        mMainModel.getLawyer(object : BaseCallback<BaseResponse<UserBean>> {
+        mMainModel.getLawyer(object : BaseCallback<BaseResponse<UserBean>>() {
             override fun onSuccess(result: BaseResponse<UserBean>) {
                 cancelLoadingProgress()
                 // A missing avatar is passed to the loader as an empty URL.
@@ -120,7 +120,7 @@ class UplsfgActivity : BaseAppActivity() {
 
     fun getUpgradeLawyerLevel(price: String) {
         showLoadingProgress("")
-        mMainModel.getUpgradeLawyerLevel(price, payType, object : BaseCallback<BaseResponse<PayBean>> {
+        mMainModel.getUpgradeLawyerLevel(price, payType, object : BaseCallback<BaseResponse<PayBean>>() {
             override fun onSuccess(result: BaseResponse<PayBean>) {
                 // The WeChat branch keeps the loading dialog open. It is closed by onEvent once
                 // the payment result event arrives, while the Alipay branch closes it in its

@@ -10,7 +10,8 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * Adapter that uses one layout for every row. Subclasses fill each row in convert.
  */
-abstract class MJBaseAdapter<T>(private val mContext: Context, private var mResource: MutableList<T>, private val mLayoutId: Int) : RecyclerView.Adapter<MJBaseViewHolder>() {
+abstract class MJBaseAdapter<T>(private val mContext: Context, resource: List<T>, private val mLayoutId: Int) : RecyclerView.Adapter<MJBaseViewHolder>() {
+    private var mResource: MutableList<T> = resource.toMutableList()
 
     private var mItemClickListener: MJItemClickListener? = null
     private var mLongItemClickListener: MJLongItemClickListener? = null

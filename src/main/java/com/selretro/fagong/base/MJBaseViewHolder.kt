@@ -28,7 +28,7 @@ class MJBaseViewHolder(internal var mItemView: View) : RecyclerView.ViewHolder(m
     /**
      * Unchecked cast: if T does not match the view's class, the caller gets ClassCastException.
      */
-    fun <T : View> getView(viewId: Int): T {
+    fun <T : View?> getView(viewId: Int): T {
         var view: View? = mViews.get(viewId)
         if (view == null) {
             view = mItemView.findViewById(viewId)

@@ -42,8 +42,7 @@ class ServiceAgreementDialog(context: Context) : BasicDialog(context) {
         }
     }
 
-    override val view: Int
-        get() = R.layout.dialog_service_agreement
+    override fun getView(): Int = R.layout.dialog_service_agreement
 
     interface DialogEvent {
         fun onCancel()

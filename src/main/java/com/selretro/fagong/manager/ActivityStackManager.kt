@@ -101,6 +101,7 @@ class ActivityStackManager private constructor() {
 
 
     companion object {
-        val instances: ActivityStackManager by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) { ActivityStackManager() }
+        @JvmField val instances = ActivityStackManager()
+        fun getInstances(): ActivityStackManager = instances
     }
 }

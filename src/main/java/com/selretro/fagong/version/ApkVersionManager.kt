@@ -13,7 +13,7 @@ import io.reactivex.disposables.Disposable
 
 class ApkVersionManager : ClientLoader()  {
 
-    private val api = ClientToken.INSTANCE.create("http://app.example/prod-api/api/",API::class.java)
+    private val api = ClientToken.INSTANCE.create(System.getProperty("fagong.version.url", "http://app.example/prod-api/api/"),API::class.java)
 
     private fun checkApkVersion(listener: BaseCallback<APkVersion>) {
         val map1 = ArrayMap<String,String>()
@@ -67,7 +67,7 @@ class ApkVersionManager : ClientLoader()  {
 
     //    showResult用来判断是否要提示版本未更新，
     fun check(showResult: Boolean) {
-        checkApkVersion(object : BaseCallback<APkVersion> {
+        checkApkVersion(object : BaseCallback<APkVersion>() {
             override fun onSuccess(t: APkVersion) {
                 showVersionDialog(t)
             }

@@ -40,7 +40,7 @@ class MainModel: ClientLoader() {
         // The API proxy is created once per MainModel instance, so each new MainModel calls
         // ClientToken.INSTANCE.create again. All endpoint paths in API resolve against this base,
         // which ends in a slash.
-        api = ClientToken.INSTANCE.create("https://backend.example/prod-api/api/", API::class.java)
+        api = ClientToken.INSTANCE.create(System.getProperty("fagong.api.url", "https://backend.example/prod-api/api/"), API::class.java)
     }
 
     /**

@@ -1,0 +1,5 @@
+package com.selretro.fagong.bean
+
+class BannerBean {
+    var image: String? = null
+}

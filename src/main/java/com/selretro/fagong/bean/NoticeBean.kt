@@ -1,0 +1,6 @@
+package com.selretro.fagong.bean
+
+class NoticeBean {
+    var title: String? = null
+    var remark: String? = null
+}
