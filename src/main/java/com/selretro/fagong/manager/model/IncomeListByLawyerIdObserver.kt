@@ -6,14 +6,14 @@ import com.calronix.baselib.imp.BaseCallback
 import com.selretro.fagong.bean.IncomeListBean
 import io.reactivex.disposables.Disposable
 
-class IncomeListByLawyerIdObserver(private val listener: BaseCallback<BaseResponse<MutableList<IncomeListBean>>>) :
+class IncomeListByLawyerIdObserver(private val listener: BaseCallback<BaseResponse<List<IncomeListBean>>>) :
 
-    io.reactivex.Observer<BaseResponse<MutableList<IncomeListBean>>> {
+    io.reactivex.Observer<BaseResponse<List<IncomeListBean>>> {
     /**
      * Only isSuccess() picks the path; a response that reports failure goes to onError carrying
      * its msg.
      */
-    override fun onNext(t: BaseResponse<MutableList<IncomeListBean>>) {
+    override fun onNext(t: BaseResponse<List<IncomeListBean>>) {
         if (t.isSuccess()) {
             listener.onSuccess(t)
         } else {

@@ -6,14 +6,14 @@ import com.calronix.baselib.imp.BaseCallback
 import com.selretro.fagong.bean.PhbBean
 import io.reactivex.disposables.Disposable
 
-class IncomeListObserver(private val listener: BaseCallback<BaseResponse<MutableList<PhbBean>>>) :
+class IncomeListObserver(private val listener: BaseCallback<BaseResponse<List<PhbBean>>>) :
 
-    io.reactivex.Observer<BaseResponse<MutableList<PhbBean>>> {
+    io.reactivex.Observer<BaseResponse<List<PhbBean>>> {
     /**
      * Only isSuccess() picks the path; a failed response still arrives here and goes to onError
      * with its own msg.
      */
-    override fun onNext(t: BaseResponse<MutableList<PhbBean>>) {
+    override fun onNext(t: BaseResponse<List<PhbBean>>) {
         if (t.isSuccess()) {
             listener.onSuccess(t)
         } else {

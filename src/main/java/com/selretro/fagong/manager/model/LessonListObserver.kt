@@ -6,14 +6,14 @@ import com.calronix.baselib.imp.BaseCallback
 import com.selretro.fagong.bean.KeChengBean
 import io.reactivex.disposables.Disposable
 
-class LessonListObserver(private val listener: BaseCallback<BaseResponse<MutableList<KeChengBean>>>) :
+class LessonListObserver(private val listener: BaseCallback<BaseResponse<List<KeChengBean>>>) :
 
-    io.reactivex.Observer<BaseResponse<MutableList<KeChengBean>>> {
+    io.reactivex.Observer<BaseResponse<List<KeChengBean>>> {
     /**
      * Only isSuccess() picks the path; a failed response still arrives here and goes to onError
      * with its msg.
      */
-    override fun onNext(t: BaseResponse<MutableList<KeChengBean>>) {
+    override fun onNext(t: BaseResponse<List<KeChengBean>>) {
         if (t.isSuccess()) {
             listener.onSuccess(t)
         } else {

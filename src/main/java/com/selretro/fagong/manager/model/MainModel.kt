@@ -23,13 +23,11 @@ import com.selretro.fagong.bean.TeamBean
 import com.selretro.fagong.bean.UserBean
 import com.selretro.fagong.bean.WithdrawLogBean
 import com.selretro.fagong.manager.API
-import io.reactivex.Observer
-import io.reactivex.disposables.Disposable
 
 /**
  * Thin wrapper over the API interface. Every method builds a string-to-string map, turns it into a
  * request body with Client.INSTANCE.responseBodyFnc, passes it through observe() from ClientLoader
- * and forwards the result to a BaseCallback. The stored "TOKEN" preference is read again on every
+ * and hands the BaseCallback to the endpoint's named observer. The stored "TOKEN" preference is read again on every
  * call, so a token saved after this object was built is picked up by the next request without
  * making a new MainModel.
  */
@@ -50,21 +48,9 @@ class MainModel: ClientLoader() {
         val fileMap = ArrayMap<String,String>()
         fileMap["type"] = type
 
-        // Each method uses the same forwarding: every onNext goes to listener.onSuccess unchanged,
-        // including any status or message carried inside BaseResponse. Any Throwable goes to
-        // listener.onError.
-        observe(api.getBannerList(Client.INSTANCE.responseBodyFnc(fileMap))).subscribe(object : Observer<BaseResponse<List<BannerBean>>> {
-            // The Disposable is dropped, so nothing in this class keeps a handle on the request
-            // after subscribing.
-            override fun onSubscribe(d: Disposable) {}
-            override fun onNext(t: BaseResponse<List<BannerBean>>) { listener.onSuccess(t) }
-            // A Throwable with no message still reaches the listener, as an empty string, so
-            // onError never receives null.
-            override fun onError(e: Throwable) { listener.onError(e.message ?: "") }
-            // Completion is not forwarded. If the source completes without emitting, the listener
-            // gets neither onSuccess nor onError.
-            override fun onComplete() {}
-        })
+        // Each method hands the listener to its named observer: a success goes to
+        // listener.onSuccess, a refusal (its msg) or any Throwable to listener.onError.
+        observe(api.getBannerList(Client.INSTANCE.responseBodyFnc(fileMap))).subscribe(BannerListObserver(listener))
     }
 
     fun getConsultCaseList(listener: BaseCallback<BaseResponse<List<AnYuanBean>>>){
@@ -73,12 +59,7 @@ class MainModel: ClientLoader() {
         // from loadString is sent instead of failing locally.
         fileMap["lawyerId"] = SharedPreferencesManager.loadString("TOKEN", "")
 
-        observe(api.getConsultCaseList(Client.INSTANCE.responseBodyFnc(fileMap))).subscribe(object : Observer<BaseResponse<List<AnYuanBean>>> {
-            override fun onSubscribe(d: Disposable) {}
-            override fun onNext(t: BaseResponse<List<AnYuanBean>>) { listener.onSuccess(t) }
-            override fun onError(e: Throwable) { listener.onError(e.message ?: "") }
-            override fun onComplete() {}
-        })
+        observe(api.getConsultCaseList(Client.INSTANCE.responseBodyFnc(fileMap))).subscribe(ConsultCaseListObserver(listener))
     }
 
     /**
@@ -88,24 +69,14 @@ class MainModel: ClientLoader() {
         val fileMap = ArrayMap<String,String>()
         fileMap["lawyerId"] = SharedPreferencesManager.loadString("TOKEN", "")
 
-        observe(api.getMyConsultCaseList(Client.INSTANCE.responseBodyFnc(fileMap))).subscribe(object : Observer<BaseResponse<List<AnYuanBean>>> {
-            override fun onSubscribe(d: Disposable) {}
-            override fun onNext(t: BaseResponse<List<AnYuanBean>>) { listener.onSuccess(t) }
-            override fun onError(e: Throwable) { listener.onError(e.message ?: "") }
-            override fun onComplete() {}
-        })
+        observe(api.getMyConsultCaseList(Client.INSTANCE.responseBodyFnc(fileMap))).subscribe(MyConsultCaseListObserver(listener))
     }
 
     fun getNoticeList(listener: BaseCallback<BaseResponse<List<NoticeBean>>>){
         // Some endpoints take no fields, but the request body is still built, from an empty map.
         val fileMap = ArrayMap<String,String>()
 
-        observe(api.getNoticeList(Client.INSTANCE.responseBodyFnc(fileMap))).subscribe(object : Observer<BaseResponse<List<NoticeBean>>> {
-            override fun onSubscribe(d: Disposable) {}
-            override fun onNext(t: BaseResponse<List<NoticeBean>>) { listener.onSuccess(t) }
-            override fun onError(e: Throwable) { listener.onError(e.message ?: "") }
-            override fun onComplete() {}
-        })
+        observe(api.getNoticeList(Client.INSTANCE.responseBodyFnc(fileMap))).subscribe(NoticeListObserver(listener))
     }
 
     /**
@@ -115,12 +86,7 @@ class MainModel: ClientLoader() {
     fun getCompositeList(listener: BaseCallback<BaseResponse<List<PhbBean>>>){
         val fileMap = ArrayMap<String,String>()
 
-        observe(api.getCompositeList(Client.INSTANCE.responseBodyFnc(fileMap))).subscribe(object : Observer<BaseResponse<List<PhbBean>>> {
-            override fun onSubscribe(d: Disposable) {}
-            override fun onNext(t: BaseResponse<List<PhbBean>>) { listener.onSuccess(t) }
-            override fun onError(e: Throwable) { listener.onError(e.message ?: "") }
-            override fun onComplete() {}
-        })
+        observe(api.getCompositeList(Client.INSTANCE.responseBodyFnc(fileMap))).subscribe(CompositeListObserver(listener))
     }
 
     /**
@@ -130,34 +96,19 @@ class MainModel: ClientLoader() {
     fun getIncomeList(listener: BaseCallback<BaseResponse<List<PhbBean>>>){
         val fileMap = ArrayMap<String,String>()
 
-        observe(api.getIncomeList(Client.INSTANCE.responseBodyFnc(fileMap))).subscribe(object : Observer<BaseResponse<List<PhbBean>>> {
-            override fun onSubscribe(d: Disposable) {}
-            override fun onNext(t: BaseResponse<List<PhbBean>>) { listener.onSuccess(t) }
-            override fun onError(e: Throwable) { listener.onError(e.message ?: "") }
-            override fun onComplete() {}
-        })
+        observe(api.getIncomeList(Client.INSTANCE.responseBodyFnc(fileMap))).subscribe(IncomeListObserver(listener))
     }
 
     fun getHighOpinionList(listener: BaseCallback<BaseResponse<List<PhbBean>>>){
         val fileMap = ArrayMap<String,String>()
 
-        observe(api.getHighOpinionList(Client.INSTANCE.responseBodyFnc(fileMap))).subscribe(object : Observer<BaseResponse<List<PhbBean>>> {
-            override fun onSubscribe(d: Disposable) {}
-            override fun onNext(t: BaseResponse<List<PhbBean>>) { listener.onSuccess(t) }
-            override fun onError(e: Throwable) { listener.onError(e.message ?: "") }
-            override fun onComplete() {}
-        })
+        observe(api.getHighOpinionList(Client.INSTANCE.responseBodyFnc(fileMap))).subscribe(HighOpinionListObserver(listener))
     }
 
     fun getGoodTypeList(listener: BaseCallback<BaseResponse<List<SortBean>>>){
         val fileMap = ArrayMap<String,String>()
 
-        observe(api.getGoodTypeList(Client.INSTANCE.responseBodyFnc(fileMap))).subscribe(object : Observer<BaseResponse<List<SortBean>>> {
-            override fun onSubscribe(d: Disposable) {}
-            override fun onNext(t: BaseResponse<List<SortBean>>) { listener.onSuccess(t) }
-            override fun onError(e: Throwable) { listener.onError(e.message ?: "") }
-            override fun onComplete() {}
-        })
+        observe(api.getGoodTypeList(Client.INSTANCE.responseBodyFnc(fileMap))).subscribe(GoodTypeListObserver(listener))
     }
 
     fun getGoodInfoList(type:String,listener: BaseCallback<BaseResponse<List<GoodsBean>>>){
@@ -167,12 +118,7 @@ class MainModel: ClientLoader() {
         // can only vary typeId.
         fileMap["name"] = ""
 
-        observe(api.getGoodInfoList(Client.INSTANCE.responseBodyFnc(fileMap))).subscribe(object : Observer<BaseResponse<List<GoodsBean>>> {
-            override fun onSubscribe(d: Disposable) {}
-            override fun onNext(t: BaseResponse<List<GoodsBean>>) { listener.onSuccess(t) }
-            override fun onError(e: Throwable) { listener.onError(e.message ?: "") }
-            override fun onComplete() {}
-        })
+        observe(api.getGoodInfoList(Client.INSTANCE.responseBodyFnc(fileMap))).subscribe(GoodInfoListObserver(listener))
     }
 
     /**
@@ -182,23 +128,13 @@ class MainModel: ClientLoader() {
         val fileMap = ArrayMap<String,String>()
         fileMap["lawyerId"] = SharedPreferencesManager.loadString("TOKEN", "")
 
-        observe(api.getLawyer(Client.INSTANCE.responseBodyFnc(fileMap))).subscribe(object : Observer<BaseResponse<UserBean>> {
-            override fun onSubscribe(d: Disposable) {}
-            override fun onNext(t: BaseResponse<UserBean>) { listener.onSuccess(t) }
-            override fun onError(e: Throwable) { listener.onError(e.message ?: "") }
-            override fun onComplete() {}
-        })
+        observe(api.getLawyer(Client.INSTANCE.responseBodyFnc(fileMap))).subscribe(LawyerObserver(listener))
     }
 
     fun getUpgradePrice(listener: BaseCallback<BaseResponse<NullBean>>){
         val fileMap = ArrayMap<String,String>()
 
-        observe(api.getUpgradePrice(Client.INSTANCE.responseBodyFnc(fileMap))).subscribe(object : Observer<BaseResponse<NullBean>> {
-            override fun onSubscribe(d: Disposable) {}
-            override fun onNext(t: BaseResponse<NullBean>) { listener.onSuccess(t) }
-            override fun onError(e: Throwable) { listener.onError(e.message ?: "") }
-            override fun onComplete() {}
-        })
+        observe(api.getUpgradePrice(Client.INSTANCE.responseBodyFnc(fileMap))).subscribe(UpgradePriceObserver(listener))
     }
 
     /**
@@ -211,12 +147,7 @@ class MainModel: ClientLoader() {
         fileMap["avatar"] = avatar
         fileMap["nickName"] = nickName
 
-        observe(api.getUpdateLawyer(Client.INSTANCE.responseBodyFnc(fileMap))).subscribe(object : Observer<BaseResponse<UserBean>> {
-            override fun onSubscribe(d: Disposable) {}
-            override fun onNext(t: BaseResponse<UserBean>) { listener.onSuccess(t) }
-            override fun onError(e: Throwable) { listener.onError(e.message ?: "") }
-            override fun onComplete() {}
-        })
+        observe(api.getUpdateLawyer(Client.INSTANCE.responseBodyFnc(fileMap))).subscribe(UpdateLawyerObserver(listener))
     }
 
     /**
@@ -224,12 +155,7 @@ class MainModel: ClientLoader() {
      * and name.
      */
     fun getUploadFile(filePath: String, fileName: String, listener: BaseCallback<BaseResponse<NullBean>>){
-        observe(api.getUploadFile(Client.INSTANCE.responseBodyFncFile(filePath, fileName))).subscribe(object : Observer<BaseResponse<NullBean>> {
-            override fun onSubscribe(d: Disposable) {}
-            override fun onNext(t: BaseResponse<NullBean>) { listener.onSuccess(t) }
-            override fun onError(e: Throwable) { listener.onError(e.message ?: "") }
-            override fun onComplete() {}
-        })
+        observe(api.getUploadFile(Client.INSTANCE.responseBodyFncFile(filePath, fileName))).subscribe(UploadFileObserver(listener))
     }
 
     /**
@@ -239,12 +165,7 @@ class MainModel: ClientLoader() {
     fun getField(listener: BaseCallback<BaseResponse<List<NullBean>>>){
         val fileMap = ArrayMap<String,String>()
 
-        observe(api.getField(Client.INSTANCE.responseBodyFnc(fileMap))).subscribe(object : Observer<BaseResponse<List<NullBean>>> {
-            override fun onSubscribe(d: Disposable) {}
-            override fun onNext(t: BaseResponse<List<NullBean>>) { listener.onSuccess(t) }
-            override fun onError(e: Throwable) { listener.onError(e.message ?: "") }
-            override fun onComplete() {}
-        })
+        observe(api.getField(Client.INSTANCE.responseBodyFnc(fileMap))).subscribe(FieldObserver(listener))
     }
 
     /**
@@ -278,12 +199,7 @@ class MainModel: ClientLoader() {
         fileMap["frontCard"] = frontCard
         fileMap["backCard"] = backCard
 
-        observe(api.getInsertLawyerAttestation(Client.INSTANCE.responseBodyFnc(fileMap))).subscribe(object : Observer<BaseResponse<NullBean>> {
-            override fun onSubscribe(d: Disposable) {}
-            override fun onNext(t: BaseResponse<NullBean>) { listener.onSuccess(t) }
-            override fun onError(e: Throwable) { listener.onError(e.message ?: "") }
-            override fun onComplete() {}
-        })
+        observe(api.getInsertLawyerAttestation(Client.INSTANCE.responseBodyFnc(fileMap))).subscribe(InsertLawyerAttestationObserver(listener))
     }
 
     /**
@@ -315,12 +231,7 @@ class MainModel: ClientLoader() {
         fileMap["frontCard"] = frontCard
         fileMap["backCard"] = backCard
 
-        observe(api.getInsertLawyerAgentAttestation(Client.INSTANCE.responseBodyFnc(fileMap))).subscribe(object : Observer<BaseResponse<NullBean>> {
-            override fun onSubscribe(d: Disposable) {}
-            override fun onNext(t: BaseResponse<NullBean>) { listener.onSuccess(t) }
-            override fun onError(e: Throwable) { listener.onError(e.message ?: "") }
-            override fun onComplete() {}
-        })
+        observe(api.getInsertLawyerAgentAttestation(Client.INSTANCE.responseBodyFnc(fileMap))).subscribe(InsertLawyerAgentAttestationObserver(listener))
 
     }
 
@@ -331,24 +242,14 @@ class MainModel: ClientLoader() {
         val fileMap = ArrayMap<String,String>()
         fileMap["lawyerId"] = SharedPreferencesManager.loadString("TOKEN", "")
 
-        observe(api.getIncomeTotalByLawyerId(Client.INSTANCE.responseBodyFnc(fileMap))).subscribe(object : Observer<BaseResponse<NullBean>> {
-            override fun onSubscribe(d: Disposable) {}
-            override fun onNext(t: BaseResponse<NullBean>) { listener.onSuccess(t) }
-            override fun onError(e: Throwable) { listener.onError(e.message ?: "") }
-            override fun onComplete() {}
-        })
+        observe(api.getIncomeTotalByLawyerId(Client.INSTANCE.responseBodyFnc(fileMap))).subscribe(IncomeTotalByLawyerIdObserver(listener))
     }
 
     fun getIncomeListByLawyerId(listener: BaseCallback<BaseResponse<List<IncomeListBean>>>){
         val fileMap = ArrayMap<String,String>()
         fileMap["lawyerId"] = SharedPreferencesManager.loadString("TOKEN", "")
 
-        observe(api.getIncomeListByLawyerId(Client.INSTANCE.responseBodyFnc(fileMap))).subscribe(object : Observer<BaseResponse<List<IncomeListBean>>> {
-            override fun onSubscribe(d: Disposable) {}
-            override fun onNext(t: BaseResponse<List<IncomeListBean>>) { listener.onSuccess(t) }
-            override fun onError(e: Throwable) { listener.onError(e.message ?: "") }
-            override fun onComplete() {}
-        })
+        observe(api.getIncomeListByLawyerId(Client.INSTANCE.responseBodyFnc(fileMap))).subscribe(IncomeListByLawyerIdObserver(listener))
     }
 
     /**
@@ -368,12 +269,7 @@ class MainModel: ClientLoader() {
         fileMap["endTime"] = endTime
         fileMap["startTime"] = startTime
 
-        observe(api.getMyConsultList(Client.INSTANCE.responseBodyFnc(fileMap))).subscribe(object : Observer<BaseResponse<OrderBean>> {
-            override fun onSubscribe(d: Disposable) {}
-            override fun onNext(t: BaseResponse<OrderBean>) { listener.onSuccess(t) }
-            override fun onError(e: Throwable) { listener.onError(e.message ?: "") }
-            override fun onComplete() {}
-        })
+        observe(api.getMyConsultList(Client.INSTANCE.responseBodyFnc(fileMap))).subscribe(MyConsultListObserver(listener))
     }
 
     /**
@@ -410,24 +306,14 @@ class MainModel: ClientLoader() {
         fileMap["id"] = id
         fileMap["remark"] = remark
 
-        observe(api.getInsertConsultCase(Client.INSTANCE.responseBodyFnc(fileMap))).subscribe(object : Observer<BaseResponse<NullBean>> {
-            override fun onSubscribe(d: Disposable) {}
-            override fun onNext(t: BaseResponse<NullBean>) { listener.onSuccess(t) }
-            override fun onError(e: Throwable) { listener.onError(e.message ?: "") }
-            override fun onComplete() {}
-        })
+        observe(api.getInsertConsultCase(Client.INSTANCE.responseBodyFnc(fileMap))).subscribe(InsertConsultCaseObserver(listener))
     }
 
     fun getService(listener: BaseCallback<BaseResponse<NullBean>>){
         val fileMap = ArrayMap<String,String>()
         fileMap["lawyerId"] = SharedPreferencesManager.loadString("TOKEN", "")
 
-        observe(api.getService(Client.INSTANCE.responseBodyFnc(fileMap))).subscribe(object : Observer<BaseResponse<NullBean>> {
-            override fun onSubscribe(d: Disposable) {}
-            override fun onNext(t: BaseResponse<NullBean>) { listener.onSuccess(t) }
-            override fun onError(e: Throwable) { listener.onError(e.message ?: "") }
-            override fun onComplete() {}
-        })
+        observe(api.getService(Client.INSTANCE.responseBodyFnc(fileMap))).subscribe(ServiceObserver(listener))
     }
 
     fun getLessonList(listener: BaseCallback<BaseResponse<List<KeChengBean>>>){
@@ -436,12 +322,7 @@ class MainModel: ClientLoader() {
         // lawyerId. The key name depends on the endpoint, not on a different stored value.
         fileMap["customerId"] = SharedPreferencesManager.loadString("TOKEN", "")
 
-        observe(api.getLessonList(Client.INSTANCE.responseBodyFnc(fileMap))).subscribe(object : Observer<BaseResponse<List<KeChengBean>>> {
-            override fun onSubscribe(d: Disposable) {}
-            override fun onNext(t: BaseResponse<List<KeChengBean>>) { listener.onSuccess(t) }
-            override fun onError(e: Throwable) { listener.onError(e.message ?: "") }
-            override fun onComplete() {}
-        })
+        observe(api.getLessonList(Client.INSTANCE.responseBodyFnc(fileMap))).subscribe(LessonListObserver(listener))
     }
 
     fun getInsertIdea(images: String, content: String, listener: BaseCallback<BaseResponse<NullBean>>){
@@ -450,23 +331,13 @@ class MainModel: ClientLoader() {
         fileMap["images"] = images
         fileMap["content"] = content
 
-        observe(api.getInsertIdea(Client.INSTANCE.responseBodyFnc(fileMap))).subscribe(object : Observer<BaseResponse<NullBean>> {
-            override fun onSubscribe(d: Disposable) {}
-            override fun onNext(t: BaseResponse<NullBean>) { listener.onSuccess(t) }
-            override fun onError(e: Throwable) { listener.onError(e.message ?: "") }
-            override fun onComplete() {}
-        })
+        observe(api.getInsertIdea(Client.INSTANCE.responseBodyFnc(fileMap))).subscribe(InsertIdeaObserver(listener))
     }
 
     fun getWe(listener: BaseCallback<BaseResponse<NullBean>>){
         val fileMap = ArrayMap<String,String>()
 
-        observe(api.getWe(Client.INSTANCE.responseBodyFnc(fileMap))).subscribe(object : Observer<BaseResponse<NullBean>> {
-            override fun onSubscribe(d: Disposable) {}
-            override fun onNext(t: BaseResponse<NullBean>) { listener.onSuccess(t) }
-            override fun onError(e: Throwable) { listener.onError(e.message ?: "") }
-            override fun onComplete() {}
-        })
+        observe(api.getWe(Client.INSTANCE.responseBodyFnc(fileMap))).subscribe(WeObserver(listener))
     }
 
     /**
@@ -483,12 +354,7 @@ class MainModel: ClientLoader() {
         fileMap["code"] = code
         fileMap["password"] = password
 
-        observe(api.getUpdatePassword(Client.INSTANCE.responseBodyFnc(fileMap))).subscribe(object : Observer<BaseResponse<NullBean>> {
-            override fun onSubscribe(d: Disposable) {}
-            override fun onNext(t: BaseResponse<NullBean>) { listener.onSuccess(t) }
-            override fun onError(e: Throwable) { listener.onError(e.message ?: "") }
-            override fun onComplete() {}
-        })
+        observe(api.getUpdatePassword(Client.INSTANCE.responseBodyFnc(fileMap))).subscribe(UpdatePasswordObserver(listener))
     }
 
     /**
@@ -500,12 +366,7 @@ class MainModel: ClientLoader() {
         fileMap["type"] = "1"
         fileMap["password"] = password
 
-        observe(api.getUpdateSafePassword(Client.INSTANCE.responseBodyFnc(fileMap))).subscribe(object : Observer<BaseResponse<NullBean>> {
-            override fun onSubscribe(d: Disposable) {}
-            override fun onNext(t: BaseResponse<NullBean>) { listener.onSuccess(t) }
-            override fun onError(e: Throwable) { listener.onError(e.message ?: "") }
-            override fun onComplete() {}
-        })
+        observe(api.getUpdateSafePassword(Client.INSTANCE.responseBodyFnc(fileMap))).subscribe(UpdateSafePasswordObserver(listener))
     }
 
     /**
@@ -517,12 +378,7 @@ class MainModel: ClientLoader() {
         fileMap["customerId"] = SharedPreferencesManager.loadString("TOKEN", "")
         fileMap["type"] = "2"
 
-        observe(api.getConceal(Client.INSTANCE.responseBodyFnc(fileMap))).subscribe(object : Observer<BaseResponse<NullBean>> {
-            override fun onSubscribe(d: Disposable) {}
-            override fun onNext(t: BaseResponse<NullBean>) { listener.onSuccess(t) }
-            override fun onError(e: Throwable) { listener.onError(e.message ?: "") }
-            override fun onComplete() {}
-        })
+        observe(api.getConceal(Client.INSTANCE.responseBodyFnc(fileMap))).subscribe(ConcealObserver(listener))
     }
 
     fun getAgreement(listener: BaseCallback<BaseResponse<NullBean>>){
@@ -530,12 +386,7 @@ class MainModel: ClientLoader() {
         fileMap["customerId"] = SharedPreferencesManager.loadString("TOKEN", "")
         fileMap["type"] = "2"
 
-        observe(api.getAgreement(Client.INSTANCE.responseBodyFnc(fileMap))).subscribe(object : Observer<BaseResponse<NullBean>> {
-            override fun onSubscribe(d: Disposable) {}
-            override fun onNext(t: BaseResponse<NullBean>) { listener.onSuccess(t) }
-            override fun onError(e: Throwable) { listener.onError(e.message ?: "") }
-            override fun onComplete() {}
-        })
+        observe(api.getAgreement(Client.INSTANCE.responseBodyFnc(fileMap))).subscribe(AgreementObserver(listener))
     }
 
     /**
@@ -545,12 +396,7 @@ class MainModel: ClientLoader() {
         val fileMap = ArrayMap<String,String>()
         fileMap["lawyerId"] = SharedPreferencesManager.loadString("TOKEN", "")
 
-        observe(api.getDeleteLawyer(Client.INSTANCE.responseBodyFnc(fileMap))).subscribe(object : Observer<BaseResponse<NullBean>> {
-            override fun onSubscribe(d: Disposable) {}
-            override fun onNext(t: BaseResponse<NullBean>) { listener.onSuccess(t) }
-            override fun onError(e: Throwable) { listener.onError(e.message ?: "") }
-            override fun onComplete() {}
-        })
+        observe(api.getDeleteLawyer(Client.INSTANCE.responseBodyFnc(fileMap))).subscribe(DeleteLawyerObserver(listener))
     }
 
     /**
@@ -562,12 +408,7 @@ class MainModel: ClientLoader() {
         fileMap["customerId"] = SharedPreferencesManager.loadString("TOKEN", "")
         fileMap["id"] = id
 
-        observe(api.getGoodInfo(Client.INSTANCE.responseBodyFnc(fileMap))).subscribe(object : Observer<BaseResponse<GoodInfoBean>> {
-            override fun onSubscribe(d: Disposable) {}
-            override fun onNext(t: BaseResponse<GoodInfoBean>) { listener.onSuccess(t) }
-            override fun onError(e: Throwable) { listener.onError(e.message ?: "") }
-            override fun onComplete() {}
-        })
+        observe(api.getGoodInfo(Client.INSTANCE.responseBodyFnc(fileMap))).subscribe(GoodInfoObserver(listener))
     }
 
     /**
@@ -588,12 +429,7 @@ class MainModel: ClientLoader() {
         fileMap["payType"] = payType
         fileMap["list"] = list
 
-        observe(api.getAddOrder(Client.INSTANCE.responseBodyFnc(fileMap))).subscribe(object : Observer<BaseResponse<PayBean>> {
-            override fun onSubscribe(d: Disposable) {}
-            override fun onNext(t: BaseResponse<PayBean>) { listener.onSuccess(t) }
-            override fun onError(e: Throwable) { listener.onError(e.message ?: "") }
-            override fun onComplete() {}
-        })
+        observe(api.getAddOrder(Client.INSTANCE.responseBodyFnc(fileMap))).subscribe(AddOrderObserver(listener))
     }
 
     /**
@@ -603,12 +439,7 @@ class MainModel: ClientLoader() {
         val fileMap = ArrayMap<String,String>()
         fileMap["orderCode"] = orderCoder
 
-        observe(api.getPayOrder2(Client.INSTANCE.responseBodyFnc(fileMap))).subscribe(object : Observer<BaseResponse<PayBean>> {
-            override fun onSubscribe(d: Disposable) {}
-            override fun onNext(t: BaseResponse<PayBean>) { listener.onSuccess(t) }
-            override fun onError(e: Throwable) { listener.onError(e.message ?: "") }
-            override fun onComplete() {}
-        })
+        observe(api.getPayOrder2(Client.INSTANCE.responseBodyFnc(fileMap))).subscribe(PayOrder2Observer(listener))
     }
 
     /**
@@ -629,12 +460,7 @@ class MainModel: ClientLoader() {
         fileMap["price"] = price
         fileMap["payType"] = payType
 
-        observe(api.getInsertConsultCaseOrder(Client.INSTANCE.responseBodyFnc(fileMap))).subscribe(object : Observer<BaseResponse<PayBean>> {
-            override fun onSubscribe(d: Disposable) {}
-            override fun onNext(t: BaseResponse<PayBean>) { listener.onSuccess(t) }
-            override fun onError(e: Throwable) { listener.onError(e.message ?: "") }
-            override fun onComplete() {}
-        })
+        observe(api.getInsertConsultCaseOrder(Client.INSTANCE.responseBodyFnc(fileMap))).subscribe(InsertConsultCaseOrderObserver(listener))
     }
 
     /**
@@ -647,12 +473,7 @@ class MainModel: ClientLoader() {
         fileMap["orderCode"] = orderCode
         fileMap["payType"] = payType
 
-        observe(api.getPayConsultCaseOrder(Client.INSTANCE.responseBodyFnc(fileMap))).subscribe(object : Observer<BaseResponse<PayBean>> {
-            override fun onSubscribe(d: Disposable) {}
-            override fun onNext(t: BaseResponse<PayBean>) { listener.onSuccess(t) }
-            override fun onError(e: Throwable) { listener.onError(e.message ?: "") }
-            override fun onComplete() {}
-        })
+        observe(api.getPayConsultCaseOrder(Client.INSTANCE.responseBodyFnc(fileMap))).subscribe(PayConsultCaseOrderObserver(listener))
     }
 
     /**
@@ -663,12 +484,7 @@ class MainModel: ClientLoader() {
         val fileMap = ArrayMap<String,String>()
         fileMap["id"] = id
 
-        observe(api.getConsultCaseInfo(Client.INSTANCE.responseBodyFnc(fileMap))).subscribe(object : Observer<BaseResponse<AnYuanBean>> {
-            override fun onSubscribe(d: Disposable) {}
-            override fun onNext(t: BaseResponse<AnYuanBean>) { listener.onSuccess(t) }
-            override fun onError(e: Throwable) { listener.onError(e.message ?: "") }
-            override fun onComplete() {}
-        })
+        observe(api.getConsultCaseInfo(Client.INSTANCE.responseBodyFnc(fileMap))).subscribe(ConsultCaseInfoObserver(listener))
     }
 
     /**
@@ -680,12 +496,7 @@ class MainModel: ClientLoader() {
         fileMap["lawyerId"] = SharedPreferencesManager.loadString("TOKEN", "")
         fileMap["workFlag"] = workFlag
 
-        observe(api.getUpdateWorkFlag(Client.INSTANCE.responseBodyFnc(fileMap))).subscribe(object : Observer<BaseResponse<NullBean>> {
-            override fun onSubscribe(d: Disposable) {}
-            override fun onNext(t: BaseResponse<NullBean>) { listener.onSuccess(t) }
-            override fun onError(e: Throwable) { listener.onError(e.message ?: "") }
-            override fun onComplete() {}
-        })
+        observe(api.getUpdateWorkFlag(Client.INSTANCE.responseBodyFnc(fileMap))).subscribe(UpdateWorkFlagObserver(listener))
     }
 
     fun getConsultWaitInfo(
@@ -693,12 +504,7 @@ class MainModel: ClientLoader() {
         val fileMap = ArrayMap<String,String>()
         fileMap["lawyerId"] = SharedPreferencesManager.loadString("TOKEN", "")
 
-        observe(api.getConsultWaitInfo(Client.INSTANCE.responseBodyFnc(fileMap))).subscribe(object : Observer<BaseResponse<NullBean>> {
-            override fun onSubscribe(d: Disposable) {}
-            override fun onNext(t: BaseResponse<NullBean>) { listener.onSuccess(t) }
-            override fun onError(e: Throwable) { listener.onError(e.message ?: "") }
-            override fun onComplete() {}
-        })
+        observe(api.getConsultWaitInfo(Client.INSTANCE.responseBodyFnc(fileMap))).subscribe(ConsultWaitInfoObserver(listener))
     }
 
     fun getCloseConsultInfo(orderCode: String,
@@ -707,12 +513,7 @@ class MainModel: ClientLoader() {
         fileMap["lawyerId"] = SharedPreferencesManager.loadString("TOKEN", "")
         fileMap["orderCode"] = orderCode
 
-        observe(api.getCloseConsultInfo(Client.INSTANCE.responseBodyFnc(fileMap))).subscribe(object : Observer<BaseResponse<NullBean>> {
-            override fun onSubscribe(d: Disposable) {}
-            override fun onNext(t: BaseResponse<NullBean>) { listener.onSuccess(t) }
-            override fun onError(e: Throwable) { listener.onError(e.message ?: "") }
-            override fun onComplete() {}
-        })
+        observe(api.getCloseConsultInfo(Client.INSTANCE.responseBodyFnc(fileMap))).subscribe(CloseConsultInfoObserver(listener))
     }
 
     fun  getReceiveOrder(orderCode: String,
@@ -721,12 +522,7 @@ class MainModel: ClientLoader() {
         fileMap["lawyerId"] = SharedPreferencesManager.loadString("TOKEN", "")
         fileMap["orderCode"] = orderCode
 
-        observe(api.getReceiveOrder(Client.INSTANCE.responseBodyFnc(fileMap))).subscribe(object : Observer<BaseResponse<NullBean>> {
-            override fun onSubscribe(d: Disposable) {}
-            override fun onNext(t: BaseResponse<NullBean>) { listener.onSuccess(t) }
-            override fun onError(e: Throwable) { listener.onError(e.message ?: "") }
-            override fun onComplete() {}
-        })
+        observe(api.getReceiveOrder(Client.INSTANCE.responseBodyFnc(fileMap))).subscribe(ReceiveOrderObserver(listener))
     }
 
     /**
@@ -738,12 +534,7 @@ class MainModel: ClientLoader() {
         val fileMap = ArrayMap<String,String>()
         fileMap["orderCode"] = orderCode
 
-        observe(api.getMyConsultInfo(Client.INSTANCE.responseBodyFnc(fileMap))).subscribe(object : Observer<BaseResponse<NullBean>> {
-            override fun onSubscribe(d: Disposable) {}
-            override fun onNext(t: BaseResponse<NullBean>) { listener.onSuccess(t) }
-            override fun onError(e: Throwable) { listener.onError(e.message ?: "") }
-            override fun onComplete() {}
-        })
+        observe(api.getMyConsultInfo(Client.INSTANCE.responseBodyFnc(fileMap))).subscribe(MyConsultInfoObserver(listener))
     }
 
     /**
@@ -756,12 +547,7 @@ class MainModel: ClientLoader() {
         fileMap["cid"] = cid
         fileMap["pushId"] = cid
 
-        observe(api.getUpdateLawyerCid(Client.INSTANCE.responseBodyFnc(fileMap))).subscribe(object : Observer<BaseResponse<NullBean>> {
-            override fun onSubscribe(d: Disposable) {}
-            override fun onNext(t: BaseResponse<NullBean>) { listener.onSuccess(t) }
-            override fun onError(e: Throwable) { listener.onError(e.message ?: "") }
-            override fun onComplete() {}
-        })
+        observe(api.getUpdateLawyerCid(Client.INSTANCE.responseBodyFnc(fileMap))).subscribe(UpdateLawyerCidObserver(listener))
     }
 
     fun getUpgradeLawyerLevel(price: String,
@@ -772,12 +558,7 @@ class MainModel: ClientLoader() {
         fileMap["payType"] = payType
         fileMap["price"] = price
 
-        observe(api.getUpgradeLawyerLevel(Client.INSTANCE.responseBodyFnc(fileMap))).subscribe(object : Observer<BaseResponse<PayBean>> {
-            override fun onSubscribe(d: Disposable) {}
-            override fun onNext(t: BaseResponse<PayBean>) { listener.onSuccess(t) }
-            override fun onError(e: Throwable) { listener.onError(e.message ?: "") }
-            override fun onComplete() {}
-        })
+        observe(api.getUpgradeLawyerLevel(Client.INSTANCE.responseBodyFnc(fileMap))).subscribe(UpgradeLawyerLevelObserver(listener))
     }
 
     fun getUpdateLawyerAttestation(listener: BaseCallback<BaseResponse<NullBean>>){
@@ -787,12 +568,7 @@ class MainModel: ClientLoader() {
         fileMap["id"] = SharedPreferencesManager.loadString("TOKEN", "")
         fileMap["status"] = "3"
 
-        observe(api.getUpdateLawyerAttestation(Client.INSTANCE.responseBodyFnc(fileMap))).subscribe(object : Observer<BaseResponse<NullBean>> {
-            override fun onSubscribe(d: Disposable) {}
-            override fun onNext(t: BaseResponse<NullBean>) { listener.onSuccess(t) }
-            override fun onError(e: Throwable) { listener.onError(e.message ?: "") }
-            override fun onComplete() {}
-        })
+        observe(api.getUpdateLawyerAttestation(Client.INSTANCE.responseBodyFnc(fileMap))).subscribe(UpdateLawyerAttestationObserver(listener))
     }
 
     /**
@@ -803,12 +579,7 @@ class MainModel: ClientLoader() {
         fileMap["customerId"] = SharedPreferencesManager.loadString("TOKEN", "")
         fileMap["type"] = "1"
 
-        observe(api.getWithdrawLog(Client.INSTANCE.responseBodyFnc(fileMap))).subscribe(object : Observer<BaseResponse<List<WithdrawLogBean>>> {
-            override fun onSubscribe(d: Disposable) {}
-            override fun onNext(t: BaseResponse<List<WithdrawLogBean>>) { listener.onSuccess(t) }
-            override fun onError(e: Throwable) { listener.onError(e.message ?: "") }
-            override fun onComplete() {}
-        })
+        observe(api.getWithdrawLog(Client.INSTANCE.responseBodyFnc(fileMap))).subscribe(WithdrawLogObserver(listener))
     }
 
     /**
@@ -830,12 +601,7 @@ class MainModel: ClientLoader() {
         fileMap["backImage"] = backImage
         fileMap["phoneNumber"] = phoneNumber
 
-        observe(api.getAddCertification(Client.INSTANCE.responseBodyFnc(fileMap))).subscribe(object : Observer<BaseResponse<NullBean>> {
-            override fun onSubscribe(d: Disposable) {}
-            override fun onNext(t: BaseResponse<NullBean>) { listener.onSuccess(t) }
-            override fun onError(e: Throwable) { listener.onError(e.message ?: "") }
-            override fun onComplete() {}
-        })
+        observe(api.getAddCertification(Client.INSTANCE.responseBodyFnc(fileMap))).subscribe(AddCertificationObserver(listener))
     }
 
     /**
@@ -864,12 +630,7 @@ class MainModel: ClientLoader() {
         fileMap["bankCode"] = bankCode
         fileMap["phone"] = phone
 
-        observe(api.getwithdrawCustomerMoney(Client.INSTANCE.responseBodyFnc(fileMap))).subscribe(object : Observer<BaseResponse<NullBean>> {
-            override fun onSubscribe(d: Disposable) {}
-            override fun onNext(t: BaseResponse<NullBean>) { listener.onSuccess(t) }
-            override fun onError(e: Throwable) { listener.onError(e.message ?: "") }
-            override fun onComplete() {}
-        })
+        observe(api.getwithdrawCustomerMoney(Client.INSTANCE.responseBodyFnc(fileMap))).subscribe(WithdrawCustomerMoneyObserver(listener))
     }
 
     /**
@@ -881,12 +642,7 @@ class MainModel: ClientLoader() {
         fileMap["customerId"] = SharedPreferencesManager.loadString("TOKEN", "")
         fileMap["type"] = "1"
 
-        observe(api.getFans(Client.INSTANCE.responseBodyFnc(fileMap))).subscribe(object : Observer<BaseResponse<List<TeamBean>>> {
-            override fun onSubscribe(d: Disposable) {}
-            override fun onNext(t: BaseResponse<List<TeamBean>>) { listener.onSuccess(t) }
-            override fun onError(e: Throwable) { listener.onError(e.message ?: "") }
-            override fun onComplete() {}
-        })
+        observe(api.getFans(Client.INSTANCE.responseBodyFnc(fileMap))).subscribe(FansObserver(listener))
     }
 
 

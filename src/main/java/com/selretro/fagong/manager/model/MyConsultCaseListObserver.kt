@@ -6,14 +6,14 @@ import com.calronix.baselib.imp.BaseCallback
 import com.selretro.fagong.bean.AnYuanBean
 import io.reactivex.disposables.Disposable
 
-class MyConsultCaseListObserver(private val listener: BaseCallback<BaseResponse<MutableList<AnYuanBean>>>) :
+class MyConsultCaseListObserver(private val listener: BaseCallback<BaseResponse<List<AnYuanBean>>>) :
 
-    io.reactivex.Observer<BaseResponse<MutableList<AnYuanBean>>> {
+    io.reactivex.Observer<BaseResponse<List<AnYuanBean>>> {
     /**
      * Only isSuccess() picks the path; a failed response still arrives here and goes to onError
      * with its msg.
      */
-    override fun onNext(t: BaseResponse<MutableList<AnYuanBean>>) {
+    override fun onNext(t: BaseResponse<List<AnYuanBean>>) {
         if (t.isSuccess()) {
             listener.onSuccess(t)
         } else {

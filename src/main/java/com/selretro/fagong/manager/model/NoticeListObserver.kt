@@ -6,14 +6,14 @@ import com.calronix.baselib.imp.BaseCallback
 import com.selretro.fagong.bean.NoticeBean
 import io.reactivex.disposables.Disposable
 
-class NoticeListObserver(private val listener: BaseCallback<BaseResponse<MutableList<NoticeBean>>>) :
+class NoticeListObserver(private val listener: BaseCallback<BaseResponse<List<NoticeBean>>>) :
 
-    io.reactivex.Observer<BaseResponse<MutableList<NoticeBean>>> {
+    io.reactivex.Observer<BaseResponse<List<NoticeBean>>> {
     /**
      * Only isSuccess() picks the path; a failed response still arrives here and goes to onError
      * with its msg.
      */
-    override fun onNext(t: BaseResponse<MutableList<NoticeBean>>) {
+    override fun onNext(t: BaseResponse<List<NoticeBean>>) {
         if (t.isSuccess()) {
             listener.onSuccess(t)
         } else {
