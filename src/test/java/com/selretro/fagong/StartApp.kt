@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import backend.StubBackend
 import com.selretro.fagong.activity.LogoActivity
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -14,14 +15,16 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /**
- * The README's start command: runs the app in Robolectric, its host here, from the launcher
- * (LogoActivity) and prints each screen that shows, with its texts.
+ * The README's start command: starts the stub backend on this machine, runs the app in Robolectric,
+ * its host here, from the launcher (LogoActivity) and prints each screen that shows, with its texts.
  */
 @RunWith(RobolectricTestRunner::class)
 class StartApp {
 
     @Test
     fun start() {
+        val backend = StubBackend().start().useInThisProcess()
+        println("Stub backend at ${backend.apiUrl}")
         var activity: Activity = Robolectric.buildActivity(LogoActivity::class.java).setup().get()
         print(activity)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
@@ -30,6 +33,7 @@ class StartApp {
         val next = Class.forName(intent.component!!.className) as Class<Activity>
         activity = Robolectric.buildActivity(next, intent).setup().get()
         print(activity)
+        backend.stop()
     }
 
     private fun print(activity: Activity) {

@@ -14,8 +14,7 @@ import io.reactivex.disposables.Disposable
 
 /**
  * Account endpoints used before login: SMS code, login, registration and password reset. Built
- * like MainModel, but a response whose status is not success goes to listener.onError with the
- * server's message, and a Throwable goes there through errorEncode.
+ * like MainModel: a refusal reaches listener.onError with the server's message.
  */
 class LoginModel: ClientLoader() {
     private val api: API
@@ -34,14 +33,7 @@ class LoginModel: ClientLoader() {
         fileMap["phone"] = phone
         fileMap["flag"] = flag
 
-        observe(api.getSendCode(Client.INSTANCE.responseBodyFnc(fileMap))).subscribe(object : Observer<BaseResponse<NullBean>> {
-            override fun onSubscribe(d: Disposable) {}
-            override fun onNext(t: BaseResponse<NullBean>) {
-                if (t.isSuccess) listener.onSuccess(t) else listener.onError(t.msg ?: "")
-            }
-            override fun onError(e: Throwable) { listener.onError(errorEncode(e)) }
-            override fun onComplete() {}
-        })
+        observe(api.getSendCode(Client.INSTANCE.responseBodyFnc(fileMap))).subscribe(CheckedObserver(listener))
     }
 
     fun getLoginLawyer(phone: String, password: String, listener: BaseCallback<BaseResponse<UserBean?>>){
@@ -49,16 +41,9 @@ class LoginModel: ClientLoader() {
         fileMap["phone"] = phone
         fileMap["password"] = password
 
-        observe(api.getLoginLawyer(Client.INSTANCE.responseBodyFnc(fileMap))).subscribe(object : Observer<BaseResponse<UserBean>> {
-            override fun onSubscribe(d: Disposable) {}
-            // The callers declare UserBean?; the cast only widens the type argument.
-            @Suppress("UNCHECKED_CAST")
-            override fun onNext(t: BaseResponse<UserBean>) {
-                if (t.isSuccess) listener.onSuccess(t as BaseResponse<UserBean?>) else listener.onError(t.msg ?: "")
-            }
-            override fun onError(e: Throwable) { listener.onError(errorEncode(e)) }
-            override fun onComplete() {}
-        })
+        // The callers declare UserBean?; the cast only widens the type argument.
+        @Suppress("UNCHECKED_CAST")
+        observe(api.getLoginLawyer(Client.INSTANCE.responseBodyFnc(fileMap))).subscribe(CheckedObserver(listener as BaseCallback<BaseResponse<UserBean>>))
     }
 
     fun getLoginLawyerBySms(phone: String, code: String, listener: BaseCallback<BaseResponse<UserBean?>>){
@@ -66,15 +51,8 @@ class LoginModel: ClientLoader() {
         fileMap["phone"] = phone
         fileMap["code"] = code
 
-        observe(api.getLoginLawyerBySms(Client.INSTANCE.responseBodyFnc(fileMap))).subscribe(object : Observer<BaseResponse<UserBean>> {
-            override fun onSubscribe(d: Disposable) {}
-            @Suppress("UNCHECKED_CAST")
-            override fun onNext(t: BaseResponse<UserBean>) {
-                if (t.isSuccess) listener.onSuccess(t as BaseResponse<UserBean?>) else listener.onError(t.msg ?: "")
-            }
-            override fun onError(e: Throwable) { listener.onError(errorEncode(e)) }
-            override fun onComplete() {}
-        })
+        @Suppress("UNCHECKED_CAST")
+        observe(api.getLoginLawyerBySms(Client.INSTANCE.responseBodyFnc(fileMap))).subscribe(CheckedObserver(listener as BaseCallback<BaseResponse<UserBean>>))
     }
 
     /**
@@ -95,14 +73,7 @@ class LoginModel: ClientLoader() {
         fileMap["cid"] = pushId
         fileMap["pushId"] = pushId
 
-        observe(api.getRegisterLawyer(Client.INSTANCE.responseBodyFnc(fileMap))).subscribe(object : Observer<BaseResponse<NullBean>> {
-            override fun onSubscribe(d: Disposable) {}
-            override fun onNext(t: BaseResponse<NullBean>) {
-                if (t.isSuccess) listener.onSuccess(t) else listener.onError(t.msg ?: "")
-            }
-            override fun onError(e: Throwable) { listener.onError(errorEncode(e)) }
-            override fun onComplete() {}
-        })
+        observe(api.getRegisterLawyer(Client.INSTANCE.responseBodyFnc(fileMap))).subscribe(CheckedObserver(listener))
     }
 
     /**
@@ -118,13 +89,19 @@ class LoginModel: ClientLoader() {
         fileMap["code"] = code
         fileMap["password"] = password
 
-        observe(api.getUpdateLawyerPassword(Client.INSTANCE.responseBodyFnc(fileMap))).subscribe(object : Observer<BaseResponse<NullBean>> {
-            override fun onSubscribe(d: Disposable) {}
-            override fun onNext(t: BaseResponse<NullBean>) {
-                if (t.isSuccess) listener.onSuccess(t) else listener.onError(t.msg ?: "")
-            }
-            override fun onError(e: Throwable) { listener.onError(errorEncode(e)) }
-            override fun onComplete() {}
-        })
+        observe(api.getUpdateLawyerPassword(Client.INSTANCE.responseBodyFnc(fileMap))).subscribe(CheckedObserver(listener))
+    }
+
+    /**
+     * What MainModel's named observers do: a success goes to listener.onSuccess, a refusal (its msg)
+     * or any Throwable (through errorEncode) to listener.onError.
+     */
+    private inner class CheckedObserver<T>(private val listener: BaseCallback<BaseResponse<T>>) : Observer<BaseResponse<T>> {
+        override fun onSubscribe(d: Disposable) {}
+        override fun onNext(t: BaseResponse<T>) {
+            if (t.isSuccess) listener.onSuccess(t) else listener.onError(t.msg ?: "")
+        }
+        override fun onError(e: Throwable) { listener.onError(errorEncode(e)) }
+        override fun onComplete() {}
     }
 }
