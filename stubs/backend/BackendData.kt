@@ -113,6 +113,8 @@ class BackendData {
     var versionContent = "修复已知问题;优化使用体验"
     var versionForce = false
     val upgradePrice = BigDecimal("13000")
+    /** getUpgradePrice's lawyerFlag: "Y" while the platform offers the partner upgrade. */
+    var upgradeFlag = "Y"
 
     init {
         goods["1"] = Good("1", "1", "民法典入门", "img/good1.png", "files/lesson1.mp4", "张明", 0.0, 12, "<p>民法典总则与物权编入门讲解。</p>")
@@ -348,7 +350,7 @@ class BackendData {
         "getConceal" -> ok(mapOf("content" to "<p>隐私政策：我们仅在提供服务所必需的范围内收集和使用您的信息。</p>"))
         "getService" -> ok(mapOf("phone" to "400-000-0000"))
         "getVersion" -> null // answered by StubBackend in APkVersion's own shape
-        "getUpgradePrice" -> ok(mapOf("lawyerFlag" to "Y", "lawyerPrice" to upgradePrice.toPlainString(),
+        "getUpgradePrice" -> ok(mapOf("lawyerFlag" to upgradeFlag, "lawyerPrice" to upgradePrice.toPlainString(),
             "lawyerContent" to "<p>成为合作律师，享受优先派单与专属推广，有效期一年。</p>"))
         "upgradeLawyerLevel" -> me(p, "lawyerId")?.let { l ->
             when {

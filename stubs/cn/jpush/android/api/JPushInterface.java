@@ -15,8 +15,9 @@ import cn.jpush.android.service.JPushMessageService;
 
 /**
  * Client entry points. This stand-in talks to no push server: init gives the device a stable
- * registration id (made once and kept in the app's SharedPreferences), setAlias keeps the alias,
- * and both report to the app's JPushMessageService subclass (found in the manifest) by starting it.
+ * registration id (made once and kept in the app's SharedPreferences) and reports the connection
+ * as up, setAlias keeps the alias, and both report to the app's JPushMessageService subclass
+ * (found in the manifest) by starting it.
  */
 public class JPushInterface {
     /** Intent extra keys. */
@@ -41,19 +42,23 @@ public class JPushInterface {
         log("notification builder " + builderId);
     }
 
-    /** Makes the registration id on the first call ever, and reports it through onRegister. */
+    /**
+     * Makes the registration id on the first call ever, and reports it through onRegister; every
+     * call then reports the connection as up through onConnected.
+     */
     public static void init(Context context) {
         SharedPreferences prefs = prefs(context);
         if (prefs.getString(KEY_REGISTRATION_ID, null) != null) {
             log("init: registered before");
-            return;
+        } else {
+            String id = UUID.randomUUID().toString().replace("-", "");
+            prefs.edit().putString(KEY_REGISTRATION_ID, id).apply();
+            log("init: registration id " + id);
+            Intent intent = new Intent(JPushMessageService.ACTION_REGISTER);
+            intent.putExtra(JPushMessageService.EXTRA_REGISTRATION_ID, id);
+            deliver(context, intent);
         }
-        String id = UUID.randomUUID().toString().replace("-", "");
-        prefs.edit().putString(KEY_REGISTRATION_ID, id).apply();
-        log("init: registration id " + id);
-        Intent intent = new Intent(JPushMessageService.ACTION_REGISTER);
-        intent.putExtra(JPushMessageService.EXTRA_REGISTRATION_ID, id);
-        deliver(context, intent);
+        deliver(context, new Intent(JPushMessageService.ACTION_CONNECTED));
     }
 
     /** Accepted; the stand-in draws no app-icon badge. */

@@ -22,6 +22,8 @@ public class JPushMessageService extends Service {
     public static final String ACTION_REGISTER = "cn.jpush.android.stand_in.REGISTER";
     /** Started by JPushInterface.setAlias with EXTRA_ALIAS and EXTRA_SEQUENCE: calls onAliasOperatorResult. */
     public static final String ACTION_ALIAS_RESULT = "cn.jpush.android.stand_in.ALIAS_RESULT";
+    /** Started by JPushInterface.init: calls onConnected with true. */
+    public static final String ACTION_CONNECTED = "cn.jpush.android.stand_in.CONNECTED";
     public static final String EXTRA_REGISTRATION_ID = "registrationId";
     public static final String EXTRA_ALIAS = "alias";
     public static final String EXTRA_SEQUENCE = "sequence";
@@ -42,6 +44,8 @@ public class JPushMessageService extends Service {
             result.setSequence(intent.getIntExtra(EXTRA_SEQUENCE, 0));
             result.setErrorCode(0);
             onAliasOperatorResult(this, result);
+        } else if (ACTION_CONNECTED.equals(action)) {
+            onConnected(this, true);
         }
         return START_NOT_STICKY;
     }

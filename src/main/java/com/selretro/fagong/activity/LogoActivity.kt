@@ -75,6 +75,7 @@ class LogoActivity : BaseAppActivity() {
         } else {
             openActivity(MainActivity::class.java)
         }
+        finish()
     }
 
     private val maxTime = 3000

@@ -95,6 +95,9 @@ class ReceivingOrdersActivity : BaseAppActivity() {
                 if (workFlag == "1") {
                     getConsultWaitInfo()
                 } else {
+                    // Off drops the pending re-ask and countdown, so neither shows a panel again.
+                    uiHandler.removeCallbacks(poll)
+                    rHandler.removeCallbacks(runnable)
                     findViewById<LinearLayout>(R.id.llNull).visibility = View.GONE
                     findViewById<LinearLayout>(R.id.llYou).visibility = View.GONE
                 }
@@ -127,10 +130,9 @@ class ReceivingOrdersActivity : BaseAppActivity() {
                 } else {
                     findViewById<LinearLayout>(R.id.llNull).visibility = View.VISIBLE
                     findViewById<LinearLayout>(R.id.llYou).visibility = View.GONE
-                    // Poll again for a waiting order
-                    uiHandler.postDelayed({
-                        getConsultWaitInfo()
-                    }, 5000)
+                    // Poll again for a waiting order, replacing any re-ask already queued
+                    uiHandler.removeCallbacks(poll)
+                    uiHandler.postDelayed(poll, 5000)
                 }
             }
             override fun onError(message: String) {
@@ -140,6 +142,9 @@ class ReceivingOrdersActivity : BaseAppActivity() {
 
 
     }
+
+    /** The 5-s re-ask for a waiting order; at most one is queued. */
+    private val poll = Runnable { getConsultWaitInfo() }
 
     fun getCloseConsultInfo(orderCode: String) {
         mMainModel.getCloseConsultInfo(

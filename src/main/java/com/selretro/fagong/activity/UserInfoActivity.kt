@@ -61,13 +61,13 @@ class UserInfoActivity: BaseAppActivity() {
                 avatar=result.data?.avatar ?: ""
                 findViewById<EditText>(R.id.etUser).setText(result.data?.nickName ?: "")
                 findViewById<TextView>(R.id.etPhone).text=result.data?.phone ?: ""
-                // Type codes "1" to "4" all show the same label. Any other or missing code shows a
-                // blank.
+                // Type codes "1" to "4" name the four levels, as on the my page. Any other or
+                // missing code shows a blank.
                 findViewById<TextView>(R.id.tvType).text=when(result.data?.type ?: ""){
                     "1"->"初级律师"
-                    "2"->"初级律师"
-                    "3"->"初级律师"
-                    "4"->"初级律师"
+                    "2"->"中级律师"
+                    "3"->"高级律师"
+                    "4"->"钻石律师"
                     else->""
                 }
             }

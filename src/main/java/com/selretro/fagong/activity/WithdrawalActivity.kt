@@ -270,7 +270,7 @@ class WithdrawalActivity : BaseAppActivity() {
                         getwithdrawCustomerMoney(price, "", weixin, pwd, "", "", "")
                     }
                     else -> {//银行卡
-                        getwithdrawCustomerMoney(price, "", "", "", weixin, bankName, phone)
+                        getwithdrawCustomerMoney(price, "", "", pwd, weixin, bankName, phone)
                     }
                 }
             }

@@ -2,6 +2,7 @@ package com.selretro.fagong.adapter
 
 import android.content.Context
 import android.view.View
+import com.selretro.fagong.R
 import com.selretro.fagong.base.MJBaseAdapter
 import com.selretro.fagong.base.MJBaseViewHolder
 
@@ -9,10 +10,10 @@ class BusinessCardAdapter(context: Context, resources: MutableList<String>, layo
     MJBaseAdapter<String>(context, resources, layout) {
 
     /**
-     * Nothing is bound, so each row shows the layout exactly as inflated.
+     * Each row shows its text (a practice field) in tvValue.
      */
     override fun convert(mContext: Context, holder: MJBaseViewHolder, t: String, position: Int) {
-
+        holder.setText(R.id.tvValue, t)
     }
 
     /**

@@ -14,8 +14,8 @@ class AliPayHelper {
     }
 
     /**
-     * Listener methods are called straight from payRunnable on whatever thread runs it, not the UI
-     * thread. Any status other than 9000 or 6001 reports onError.
+     * payV2 runs on a pool thread; the listener is called on the UI thread, as the screens dismiss
+     * dialogs, toast and finish in it. Any status other than 9000 or 6001 reports onError.
      */
     fun aliPay(orderInfo: String, activity: Activity, listener: PayListener) {
 
@@ -28,17 +28,19 @@ class AliPayHelper {
             val payResult = PayResult(result)
             //获取支付状态码
             val resultStatus = payResult.resultStatus
-            if (resultStatus == "9000") {
-                //如果状态码是9000就走成功的接口
-                listener.onSuccess()
-            } else if (resultStatus == "6001") {
-                //如果状态码是6001就走取消的接口
-                listener.onCancel()
+            activity.runOnUiThread {
+                if (resultStatus == "9000") {
+                    //如果状态码是9000就走成功的接口
+                    listener.onSuccess()
+                } else if (resultStatus == "6001") {
+                    //如果状态码是6001就走取消的接口
+                    listener.onCancel()
 
-            } else {
-                //否则都走支付失败的接口
+                } else {
+                    //否则都走支付失败的接口
 
-                listener.onError()
+                    listener.onError()
+                }
             }
         }
         //在线程池中执行支付

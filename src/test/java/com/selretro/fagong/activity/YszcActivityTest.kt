@@ -1,0 +1,22 @@
+package com.selretro.fagong.activity
+
+import android.webkit.WebView
+import android.widget.TextView
+import com.selretro.fagong.JobTest
+import com.selretro.fagong.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+
+class YszcActivityTest : JobTest() {
+
+    @Test
+    fun showsTheServersHtml() {
+        val screen = launch<YszcActivity>()
+        val page = shadowOf(screen.findViewById<WebView>(R.id.wvDetail))
+        waitFor("getConceal") { page.lastLoadDataWithBaseURL != null }
+        assertEquals("隐私政策", screen.findViewById<TextView>(R.id.tvTitle).text.toString())
+        assertTrue(page.lastLoadDataWithBaseURL.data.contains("<body><p>隐私政策：我们仅在"))
+    }
+}
