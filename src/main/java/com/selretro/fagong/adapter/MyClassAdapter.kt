@@ -16,7 +16,7 @@ class MyClassAdapter(context: Context, resources: MutableList<KeChengBean>, layo
         ILFactory.getLoader().loadNet(holder.getView(R.id.ivCover), t.url, ILFactory.getOption())
         holder.setText(R.id.tvTitle, t.name ?: "")
             .setText(R.id.tvLawyerName, "著名律师：" + (t.lawyerName ?: ""))
-            .setText(R.id.tvNum, (t.cnt ?: "0") + "人以学习")
+            .setText(R.id.tvNum, (t.cnt ?: "0") + "人已学习")
     }
 
     private var mItemClickListener: BtnClickListener? = null

@@ -22,7 +22,7 @@ class MyClassActivityTest : JobTest() {
         val rows = mine.findViewById<RecyclerView>(R.id.rvGoods)
         waitFor("my lessons") { rows.adapter!!.itemCount == 1 }
         val row = rows.row(0)
-        assertEquals(listOf("刑事辩护技巧", "著名律师：赵磊", "21人以学习"),
+        assertEquals(listOf("刑事辩护技巧", "著名律师：赵磊", "21人已学习"),
             listOf(R.id.tvTitle, R.id.tvLawyerName, R.id.tvNum).map { row.findViewById<TextView>(it).text.toString() })
         row.performClick()
         val details = shadowOf(mine).nextStartedActivity

@@ -3,9 +3,11 @@ package com.selretro.fagong.jpush
 import android.content.Intent
 import android.media.MediaPlayer
 import cn.jpush.android.api.CustomMessage
+import cn.jpush.android.api.JPushInterface
 import cn.jpush.android.api.NotificationMessage
 import cn.jpush.android.service.JPushMessageService
 import com.blankj.utilcode.util.DeviceUtils
+import com.calronix.baselib.manager.SharedPreferencesManager
 import com.selretro.fagong.JobTest
 import com.selretro.fagong.MainActivity
 import com.selretro.fagong.activity.ReceivingOrdersActivity
@@ -51,6 +53,14 @@ class JPushMsgServiceTest : JobTest() {
             custom("""{"type":"4","orderCode":"ZX42"}""")
         } finally { EventBus.getDefault().unregister(this) }
         assertEquals(listOf(90030 to "", 90031 to "ZX42"), events)
+    }
+
+    @Test
+    fun registeringKeepsTheRegistrationIdUnderCid() {
+        JPushInterface.init(push)
+        push.onRegister(push, JPushInterface.getRegistrationID(push))
+        settle()
+        assertEquals(JPushInterface.getRegistrationID(push), SharedPreferencesManager.loadString("cid", ""))
     }
 
     @Test
