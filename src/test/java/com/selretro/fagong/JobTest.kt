@@ -12,10 +12,12 @@ import backend.StubBackend
 import com.calronix.baselib.client.BaseResponse
 import com.calronix.baselib.imp.BaseCallback
 import com.calronix.baselib.manager.SharedPreferencesManager
+import com.luck.picture.lib.basic.PictureSelectorSupporterActivity
 import com.luck.picture.lib.config.SelectorProviders
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.utils.DoubleUtils
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -106,17 +108,21 @@ abstract class JobTest {
     }
 
     /**
-     * Taps the view that opens the gallery (its permissions granted) and answers the picker with a
-     * small image file, as the device's gallery would.
+     * Taps the view that opens the gallery (its permissions granted), checks that the gallery started
+     * as a declared screen, and answers the picker with a small image file, as the device's gallery would.
      */
     fun Activity.pickImage(id: Int) {
         shadowOf(application).grantPermissions(Manifest.permission.CAMERA,
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+        // As on a device, starting a screen that the manifest does not declare throws.
+        shadowOf(application).checkActivities(true)
         // The gallery ignores taps within 600 ms of its last one on the device's clock; that clock
         // restarts with each test while the gallery's record of the last tap does not.
         DoubleUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700))
         click(id)
+        val gallery = shadowOf(this).nextStartedActivity
+        assertEquals(PictureSelectorSupporterActivity::class.java.name, packageManager.resolveActivity(gallery, 0)?.activityInfo?.name)
         val file = File.createTempFile("picked", ".png").apply { deleteOnExit() }
         ImageIO.write(BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", file)
         val picked = LocalMedia().apply { path = file.path; realPath = file.path }
