@@ -76,6 +76,7 @@ class Ranking1Fragment : BaseAppFragment() {
         override fun onRefresh(refreshLayout: TwinklingRefreshLayout) {
             super.onRefresh(refreshLayout)
             page = 1
+            getCompositeList()
             // Safe call: the synthetic view is null once the fragment's view is gone.
             refreshView?.finishRefreshing()
         }

@@ -77,6 +77,7 @@ class Ranking2Fragment : BaseAppFragment() {
             super.onRefresh(refreshLayout)
             // Refresh returns paging to page 1; load-more adds one per call.
             page = 1
+            getIncomeList()
             // The indicator is closed at once; refreshView is null-checked as the view may be
             // gone.
             refreshView?.finishRefreshing()

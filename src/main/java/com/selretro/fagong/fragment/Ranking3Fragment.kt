@@ -50,7 +50,6 @@ class Ranking3Fragment : BaseAppFragment() {
         refreshView.setOnRefreshListener(RefreshListener())
         // startRefresh runs after the listener is set so that this refresh is delivered to it.
         refreshView.startRefresh()
-        // Fetched once here; the refresh callbacks only adjust page and close indicators.
         getHighOpinionList()
     }
 
@@ -75,6 +74,7 @@ class Ranking3Fragment : BaseAppFragment() {
         override fun onRefresh(refreshLayout: TwinklingRefreshLayout) {
             super.onRefresh(refreshLayout)
             page = 1
+            getHighOpinionList()
             // Null-safe since the synthetic view is null after the fragment view is destroyed.
             refreshView?.finishRefreshing()
         }

@@ -5,6 +5,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.flyco.tablayout.CommonTabLayout
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout
 import com.selretro.fagong.JobTest
 import com.selretro.fagong.R
 import com.selretro.fagong.bean.NullBean
@@ -40,5 +41,22 @@ class RankingActivityTest : JobTest() {
         assertEquals(2, pager.currentItem)
         pager.currentItem = 1
         assertEquals(1, tabs.currentTab)
+    }
+
+    @Test
+    fun pullingTheIncomeListDownShowsTheServersNewFigures() {
+        val me = loggedIn()
+        backend.addIncome(backend.addLawyer("13800000002"), "800", "2")
+        val income = launch<RankingActivity>().supportFragmentManager.fragments[1].requireView()
+        val list = income.findViewById<RecyclerView>(R.id.rvOrder)
+        fun names() = (0..1).map { list.row(it).findViewById<TextView>(R.id.tvTitle).text.toString() }
+        waitFor("incomes") { list.adapter!!.itemCount == 2 }
+        settle()
+        assertEquals(listOf("律师0002", "律师0001"), names())
+
+        backend.addIncome(me, "2000", "2")
+        // A pull released past the header height starts the refresh through the fragment's listener.
+        income.findViewById<TwinklingRefreshLayout>(R.id.refreshView).startRefresh()
+        waitFor("new figures") { names() == listOf("律师0001", "律师0002") }
     }
 }
