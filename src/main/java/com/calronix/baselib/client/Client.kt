@@ -17,9 +17,9 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 
 /**
- * Process-wide singleton reached through INSTANCE. All services share one OkHttp client, so the
- * header values below are read from SharedPreferencesManager only once, when INSTANCE is first
- * used. Values stored later are not sent.
+ * Process-wide singleton reached through INSTANCE. All services share one OkHttp client (or, with a
+ * progress listener, a copy of it), so the header values below are read from
+ * SharedPreferencesManager only once, when INSTANCE is first used. Values stored later are not sent.
  */
 class Client private constructor() {
 
@@ -40,8 +40,8 @@ class Client private constructor() {
         EasyLog.DEFAULT.e(message)
     }.setLevel(HttpLoggingInterceptor.Level.BASIC)
 
-    private val builder = OkHttpClient.Builder().connectTimeout(DEFAULT_TIME_OUT.toLong(), TimeUnit.SECONDS).writeTimeout(DEFAULT_READ_TIME_OUT.toLong(), TimeUnit.SECONDS)
-        .readTimeout(DEFAULT_READ_TIME_OUT.toLong(), TimeUnit.SECONDS).retryOnConnectionFailure(true).addInterceptor(commonInterceptor).addInterceptor(logging)
+    private val builder = OkHttpClient.Builder().connectTimeout(DEFAULT_TIME_OUT.toLong(), TimeUnit.MILLISECONDS).writeTimeout(DEFAULT_READ_TIME_OUT.toLong(), TimeUnit.MILLISECONDS)
+        .readTimeout(DEFAULT_READ_TIME_OUT.toLong(), TimeUnit.MILLISECONDS).retryOnConnectionFailure(true).addInterceptor(commonInterceptor).addInterceptor(logging)
 
     private val mRetrofitBuilder = Retrofit.Builder().client(builder.build()).addCallAdapterFactory(RxJava2CallAdapterFactory.create())
         .addConverterFactory(GsonConverterFactory.create())
@@ -56,14 +56,14 @@ class Client private constructor() {
 
     fun <S> create(baseUrl: String, service: Class<S>, listener: OnProgressResponseListener): S {
 
-        // Each call adds one more network interceptor to the shared builder.
-        builder.addNetworkInterceptor { chain ->
+        // Each call gets its own client: the shared one plus a network interceptor for this listener.
+        val client = builder.build().newBuilder().addNetworkInterceptor { chain ->
             val request = chain.request()
             EasyLog.newBuilder("start intercept")
             val originalResponse = chain.proceed(request)
             originalResponse.newBuilder()?.body(ProgressResponseBody(originalResponse.body(), listener))?.build()
-        }
-        val retrofit = mRetrofitBuilder.baseUrl(baseUrl).build()
+        }.build()
+        val retrofit = mRetrofitBuilder.baseUrl(baseUrl).build().newBuilder().client(client).build()
         return retrofit.create(service)
     }
 

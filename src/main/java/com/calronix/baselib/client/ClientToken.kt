@@ -69,15 +69,15 @@ class ClientToken {
     }
 
     fun <S> create(baseUrl: String, service: Class<S>, listener: OnProgressResponseListener): S {
-        // Each call adds one more network interceptor to the shared builder.
-        builder.addNetworkInterceptor { chain ->
+        // Each call gets its own client: the shared one plus a network interceptor for this listener.
+        val client = builder.build().newBuilder().addNetworkInterceptor { chain ->
             val request = chain.request()
             EasyLog.newBuilder("start intercept")
             val originalResponse = chain.proceed(request)
             originalResponse.newBuilder()?.body(ProgressResponseBody(originalResponse.body(), listener))?.build()
-        }
+        }.build()
         // baseUrl changes the shared builder; the returned service keeps this URL.
-        val retrofit = mRetrofitBuilder.baseUrl(baseUrl).build()
+        val retrofit = mRetrofitBuilder.baseUrl(baseUrl).build().newBuilder().client(client).build()
         return retrofit.create(service)
     }
 
