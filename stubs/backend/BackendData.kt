@@ -55,7 +55,7 @@ class BackendData {
     }
 
     class Good(val id: String, val typeId: String, val name: String, val image: String, val video: String,
-               val lawyerName: String, val price: Double, var cnt: Int, val content: String)
+               val lawyerName: String, var price: Double?, var cnt: Int, val content: String)
 
     class Case(val id: String, val province: String, val city: String, val money: BigDecimal, val caseType: String,
                val content: String, val type: String, val orderCode: String, val price: BigDecimal, val identity: String,
@@ -441,8 +441,9 @@ class BackendData {
             }))
         } ?: fail(RELOGIN, 400)
         "getIncomeListByLawyerId" -> me(p, "lawyerId")?.let { l ->
+            // A lawyer with no income yet gets no list at all (data null).
             ok(incomes.filter { it.lawyerId == l.id }.sortedByDescending { it.createTime }
-                .map { mapOf("type" to it.type, "createTime" to it.createTime.format(TIME), "price" to fmt(it.price)) })
+                .map { mapOf("type" to it.type, "createTime" to it.createTime.format(TIME), "price" to fmt(it.price)) }.ifEmpty { null })
         } ?: fail(RELOGIN, 400)
         "getIncomeTotalByLawyerId" -> me(p, "lawyerId")?.let { l ->
             val mine = incomes.filter { it.lawyerId == l.id }
@@ -562,7 +563,7 @@ class BackendData {
             JsonParser.parseString(p.s("list")).asJsonArray.map { it.asJsonObject.get("id").asString }
         } catch (e: Exception) { return fail("订单内容有误", 400) }
         val items = ids.map { goods[it] ?: return fail("课程不存在") }
-        val total = items.fold(BigDecimal.ZERO) { a, g -> a + BigDecimal.valueOf(g.price) }
+        val total = items.fold(BigDecimal.ZERO) { a, g -> a + BigDecimal.valueOf(g.price ?: 0.0) }
         return when {
             items.isEmpty() -> fail("订单内容有误", 400)
             items.any { it.id in l.boughtGoods } -> fail("您已购买该课程")

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast
 import java.awt.image.BufferedImage
 import java.io.File
 import java.time.Duration
+import java.util.Collections
 import javax.imageio.ImageIO
 
 /**
@@ -39,14 +40,20 @@ import javax.imageio.ImageIO
 abstract class JobTest {
     lateinit var backend: StubBackend
 
+    /** What went uncaught on any thread, a callback's error included: on a device, a crash. */
+    private val crashes = Collections.synchronizedList(mutableListOf<Throwable>())
+
     @Before
     fun startBackend() {
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes.add(e) }
         backend = StubBackend().start().useInThisProcess()
     }
 
     @After
     fun stopBackend() {
         backend.stop()
+        Thread.setDefaultUncaughtExceptionHandler(null)
+        assertEquals("crashes", listOf<Throwable>(), crashes.toList())
     }
 
     /** Runs the main looper until [done] holds: the server's answers arrive from other threads. */

@@ -121,8 +121,8 @@ class CaseMarkingActivity : BaseAppActivity(){
                     list2.add(bean)
                 }
                 // The first returned field's name becomes the default caseType, so submitting
-                // without tapping a card still sends a value.
-                caseType = list2.get(0).name ?: ""
+                // without tapping a card still sends a value; with no fields it stays empty.
+                caseType = list2.firstOrNull()?.name ?: ""
                 mLingYuCardAdapter2.updateData(list2)
             }
 

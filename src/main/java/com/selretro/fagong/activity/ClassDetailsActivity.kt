@@ -60,7 +60,7 @@ class ClassDetailsActivity : BaseAppActivity(){
                     .setUp(result.data?.video ?: "", result.data?.name ?: "")
                 // The pay button and the image are shown only for a positive price, so a free
                 // course hides both purchase entry points.
-                if (result.data?.price!! > 0) {
+                if ((result.data?.price ?: 0.0) > 0) {
                     findViewById<TextView>(R.id.tvPay).visibility = View.VISIBLE
                     findViewById<ImageView>(R.id.ivImg).visibility = View.VISIBLE
                 } else {

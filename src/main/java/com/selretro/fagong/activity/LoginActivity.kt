@@ -86,7 +86,6 @@ class LoginActivity : BaseAppActivity() {
         val titles: MutableList<String> = ArrayList()
         titles.add("密码登录")
         titles.add("短信登录")
-        findViewById<TabLayout>(R.id.mTabLayout).getTabAt(intent.getIntExtra("type", 0))?.select()
         findViewById<TabLayout>(R.id.mTabLayout).addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(p0: TabLayout.Tab?) {
                 when (p0?.position) {
@@ -117,6 +116,8 @@ class LoginActivity : BaseAppActivity() {
         for (tabTitle in titles) {
             findViewById<TabLayout>(R.id.mTabLayout).addTab(findViewById<TabLayout>(R.id.mTabLayout).newTab().setText(tabTitle))
         }
+        // Selected once the tabs exist; before that the lookup finds no tab.
+        findViewById<TabLayout>(R.id.mTabLayout).getTabAt(intent.getIntExtra("type", 0))?.select()
     }
 
     fun getLoginLawyer(phone: String,password: String) {

@@ -99,8 +99,8 @@ class PayActivity : BaseAppActivity() {
                 override fun onSuccess(result: BaseResponse<PayBean>) {
                     if (payType == "1") {
                         // On the WeChat path the spinner stays up until onEvent gets the result.
-                        // If data is null it is never cleared.
-                        result.data?.let { WXPay(it) }
+                        // If data is null it is cleared at once.
+                        result.data?.let { WXPay(it) } ?: cancelLoadingProgress()
                     } else if (payType == "2") {
                         AliPay(result.data?.result ?: "")
                     }

@@ -128,6 +128,8 @@ class ReceivingOrdersActivity : BaseAppActivity() {
                     // reads 60, then 59, and so on.
                     rHandler.postDelayed(runnable, 1000)
                 } else {
+                    // The order shown before is gone, so its countdown stops too.
+                    rHandler.removeCallbacks(runnable)
                     findViewById<LinearLayout>(R.id.llNull).visibility = View.VISIBLE
                     findViewById<LinearLayout>(R.id.llYou).visibility = View.GONE
                     // Poll again for a waiting order, replacing any re-ask already queued

@@ -22,8 +22,8 @@ class SetPwdActivity : BaseAppActivity() {
     val mMainModel = MainModel()
 
     /**
-     * This is written only by onFinished. onChange and onNull leave it holding the last finished
-     * value.
+     * Holds the entry only while it is finished: onChange and onNull clear it, and onFinished,
+     * heard right after onChange for the last digit, sets it.
      */
     var pwdString: String = ""
 
@@ -51,9 +51,11 @@ class SetPwdActivity : BaseAppActivity() {
             }
 
             override fun onChange(pwd: String?) {
+                pwdString = ""
             }
 
             override fun onNull() {
+                pwdString = ""
             }
         })
 

@@ -52,6 +52,7 @@ class ShareActivity : BaseAppActivity() {
                 myFileUrl = URL(url)
             } catch (e: MalformedURLException) {
                 e.printStackTrace()
+                return@Thread
             }
             try {
                 val conn = myFileUrl!!

@@ -74,7 +74,7 @@ class ShareCenterActivity : BaseAppActivity() {
     fun getIncomeListByLawyerId() {
         mMainModel.getIncomeListByLawyerId(object : BaseCallback<BaseResponse<List<IncomeListBean>>>() {
             override fun onSuccess(result: BaseResponse<List<IncomeListBean>>) {
-                mBecomingCenterAdapter.updateData(result.data as MutableList<IncomeListBean>)
+                mBecomingCenterAdapter.updateData((result.data ?: arrayListOf()) as MutableList<IncomeListBean>)
             }
 
             override fun onError(message: String) {

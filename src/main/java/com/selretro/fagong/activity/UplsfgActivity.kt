@@ -76,8 +76,8 @@ class UplsfgActivity : BaseAppActivity() {
     override fun initData() {
         getLawyer()
         // For example, a price of "13000" is shown as "￥13000/年".
-        findViewById<TextView>(R.id.tvPrice).text = "￥" + intent.getStringExtra("lawyerPrice") + "/年"
-        val htmlData = Utils.getHtmlData(intent.getStringExtra("lawyerContent").toString())
+        findViewById<TextView>(R.id.tvPrice).text = "￥" + (intent.getStringExtra("lawyerPrice") ?: "13000") + "/年"
+        val htmlData = Utils.getHtmlData(intent.getStringExtra("lawyerContent") ?: "")
 
 
         findViewById<WebView>(R.id.wvDetail).loadDataWithBaseURL("", "" + htmlData, "text/html", "utf-8", null);
@@ -123,11 +123,11 @@ class UplsfgActivity : BaseAppActivity() {
         mMainModel.getUpgradeLawyerLevel(price, payType, object : BaseCallback<BaseResponse<PayBean>>() {
             override fun onSuccess(result: BaseResponse<PayBean>) {
                 // The WeChat branch keeps the loading dialog open. It is closed by onEvent once
-                // the payment result event arrives, while the Alipay branch closes it in its
-                // PayListener.
+                // the payment result event arrives (or at once if data is missing), while the
+                // Alipay branch closes it in its PayListener.
                 when (payType) {
                     "1" -> {
-                        result.data?.let { WXPay(it) }
+                        result.data?.let { WXPay(it) } ?: cancelLoadingProgress()
                     }
                     "2" -> {
                         // A missing result is passed on as an empty order string.

@@ -25,7 +25,7 @@ class WithdrawalPwdActivity : BaseAppActivity() {
 
         findViewById<PassWordLayout>(R.id.passLayout).setPwdChangeListener(object : PassWordLayout.pwdChangeListener {
             override fun onNull() {
-
+                pwdString = ""
             }
 
             override fun onFinished(pwd: String?) {
@@ -35,6 +35,8 @@ class WithdrawalPwdActivity : BaseAppActivity() {
             }
 
             override fun onChange(pwd: String?) {
+                // An edit clears the stored entry until it is finished again.
+                pwdString = ""
             }
         })
 

@@ -20,8 +20,8 @@ class OrderAdapter(context: Context, resources: List<OrderBean.ListBean>, layout
                 .setText(R.id.tvPj, t.evaluate ?: "用户暂未评价")
                 .setText(R.id.tvCreateTime, t.createTime ?: "")
                 .setText(R.id.tvPrice, (t.money ?: "0") + "元")
-        // Only payStatus "0", "1" and "2" set tvPayType. Any other value, including null, leaves
-        // the view's text unchanged.
+        // Only payStatus "0", "1" and "2" name a state. Any other value, including null, clears
+        // tvPayType, so a reused row shows no earlier order's state.
         when (t.payStatus) {
             "0" -> {
                 holder.setText(R.id.tvPayType, "未支付")
@@ -32,6 +32,7 @@ class OrderAdapter(context: Context, resources: List<OrderBean.ListBean>, layout
             "2" -> {
                 holder.setText(R.id.tvPayType, "支付失败")
             }
+            else -> holder.setText(R.id.tvPayType, "")
         }
     }
 

@@ -70,7 +70,7 @@ abstract class BaseAppMapFragment : Fragment() {
         // Detaching is needed because the cached view is returned again and may have only one
         // parent.
         if (contentView != null) {
-            (contentView!!.parent as ViewGroup).removeView(contentView)
+            (contentView!!.parent as? ViewGroup)?.removeView(contentView)
         }
         uiHandler.removeCallbacksAndMessages(null)
     }

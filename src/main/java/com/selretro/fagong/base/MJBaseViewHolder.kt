@@ -145,8 +145,8 @@ class MJBaseViewHolder(internal var mItemView: View) : RecyclerView.ViewHolder(m
     }
 
     fun setCenterLine(viewId: Int): MJBaseViewHolder {
-        // Assigning replaces every existing paint flag with strike-through alone.
-        getView<TextView>(viewId).paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        // Strike-through is added to the paint's existing flags.
+        getView<TextView>(viewId).paint.flags = getView<TextView>(viewId).paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
         return this
     }
 }

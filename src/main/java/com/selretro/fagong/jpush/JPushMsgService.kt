@@ -125,11 +125,13 @@ class JPushMsgService : JPushMessageService() {
         }else{
             if (mediaPlayer?.isPlaying == false ){
                 mediaPlayer?.stop()
+                mediaPlayer?.release()
                 mediaPlayer = MediaPlayer.create(this, R.raw.ordertwo)
                 mediaPlayer?.start()
                 Log.e(TAG, "[onNotifyMessageArrived]  start2")
             }else{
                 mediaPlayer?.stop()
+                mediaPlayer?.release()
                 mediaPlayer = MediaPlayer.create(this, R.raw.ordertwo)
                 mediaPlayer?.start()
                 Log.e(TAG, "[onNotifyMessageArrived]  start3")

@@ -71,6 +71,15 @@ class CaseMarkingActivityTest : JobTest() {
     }
 
     @Test
+    fun withNoFieldsOfferedNoneIsChosen() {
+        backend.setFields()
+        loggedIn()
+        val page = launch<CaseMarkingActivity>(Intent().putExtra("orderCode", backend.placeConsultOrder("婚姻家庭")))
+        settle()
+        assertEquals(0 to "", page.fields().itemCount to page.caseType)
+    }
+
+    @Test
     fun aRefusalShowsTheServerMessageAndStays() {
         val page = markingPage()
         page.click(R.id.tvSubmit)

@@ -48,6 +48,10 @@ class ClassDetailsActivityTest : JobTest() {
         val screen = details("1")
         assertEquals("￥0.0", screen.text(R.id.tvPrice))
         assertEquals(false to false, screen.shows(R.id.tvPay) to screen.shows(R.id.ivImg))
+
+        backend.setCoursePrice("3", null)
+        val unpriced = details("3")
+        assertEquals(false to false, unpriced.shows(R.id.tvPay) to unpriced.shows(R.id.ivImg))
     }
 
     @Test

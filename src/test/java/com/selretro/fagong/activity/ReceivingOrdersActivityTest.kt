@@ -81,6 +81,10 @@ class ReceivingOrdersActivityTest : JobTest() {
         waitFor("refusal") { toast() == "订单已被接走" }
         assertFalse(screen.isFinishing)
         assertNull(shadowOf(screen).nextStartedActivity)
+        waitFor("no-order panel") { screen.panels() == true to false }
+        later(60)
+        settle()
+        assertEquals("the countdown of the order gone closes nothing", "订单已被接走", toast())
     }
 
     @Test

@@ -6,6 +6,7 @@ import com.selretro.fagong.R
 import com.selretro.fagong.view.PassWordLayout
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.robolectric.shadows.ShadowToast
 
 class SetPwdActivityTest : JobTest() {
 
@@ -13,7 +14,7 @@ class SetPwdActivityTest : JobTest() {
         val layout = findViewById<PassWordLayout>(R.id.passLayout)
         layout.performClick()
         for (d in digits) {
-            val key = KeyEvent.KEYCODE_0 + (d - '0')
+            val key = if (d == '<') KeyEvent.KEYCODE_DEL else KeyEvent.KEYCODE_0 + (d - '0')
             layout.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, key))
             layout.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, key))
         }
@@ -39,6 +40,10 @@ class SetPwdActivityTest : JobTest() {
         screen.click(R.id.tvSave)
 
         assertEquals("请输入密码", toast())
+        ShadowToast.reset()
+        screen.enter("810<")
+        screen.click(R.id.tvSave)
+        assertEquals("a finished entry edited again", "请输入密码", toast())
         settle()
         assertEquals("", backend.lawyer(id)!!["safePassword"])
     }

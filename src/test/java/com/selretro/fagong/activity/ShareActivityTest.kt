@@ -27,4 +27,13 @@ class ShareActivityTest : JobTest() {
         assertTrue(ShadowLog.getLogs().any { it.tag.startsWith("MicroMsg.SDK") && it.msg.contains("sendReq") })
         assertFalse(share.isFinishing)
     }
+
+    @Test
+    fun anEmptyQrCodeAddressDownloadsNothingAndCrashesNothing() {
+        loggedIn()
+        val share = launch<ShareActivity>()
+        settle()
+        share.returnBitMap("")
+        Thread.sleep(500)
+    }
 }

@@ -28,6 +28,14 @@ class ShareCenterActivityTest : JobTest() {
     }
 
     @Test
+    fun withNoIncomeYetTheListIsEmpty() {
+        loggedIn()
+        val center = launch<ShareCenterActivity>()
+        settle()
+        assertEquals(0, center.findViewById<RecyclerView>(R.id.rvRecyclerView).adapter!!.itemCount)
+    }
+
+    @Test
     fun rowsOpenWithdrawalHistoryAndTeam() {
         loggedIn()
         val center = launch<ShareCenterActivity>()
