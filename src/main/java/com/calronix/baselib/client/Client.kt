@@ -61,7 +61,7 @@ class Client private constructor() {
             val request = chain.request()
             EasyLog.newBuilder("start intercept")
             val originalResponse = chain.proceed(request)
-            originalResponse.newBuilder()?.body(ProgressResponseBody(originalResponse.body(), listener))?.build()
+            originalResponse.newBuilder().body(ProgressResponseBody(originalResponse.body(), listener)).build()
         }.build()
         val retrofit = mRetrofitBuilder.baseUrl(baseUrl).build().newBuilder().client(client).build()
         return retrofit.create(service)

@@ -74,7 +74,7 @@ class ClientToken {
             val request = chain.request()
             EasyLog.newBuilder("start intercept")
             val originalResponse = chain.proceed(request)
-            originalResponse.newBuilder()?.body(ProgressResponseBody(originalResponse.body(), listener))?.build()
+            originalResponse.newBuilder().body(ProgressResponseBody(originalResponse.body(), listener)).build()
         }.build()
         // baseUrl changes the shared builder; the returned service keeps this URL.
         val retrofit = mRetrofitBuilder.baseUrl(baseUrl).build().newBuilder().client(client).build()
