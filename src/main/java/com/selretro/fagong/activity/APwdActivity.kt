@@ -42,13 +42,13 @@ class APwdActivity:BaseAppActivity() {
 
         findViewById<TextView>(R.id.tvSubmit).setOnClickListener {
             val phone = findViewById<EditText>(R.id.etPhone).text.toString()
-            val etCode = findViewById<EditText>(R.id.etCode).text.toString()
-            val etPwd = findViewById<EditText>(R.id.etPwd).text.toString()
+            val code = findViewById<EditText>(R.id.etCode).text.toString()
+            val pwd = findViewById<EditText>(R.id.etPwd).text.toString()
             // The fields are checked in order (phone, code, password). Only the first empty one
             // raises a toast, so one message appears per tap.
             if (TextUtils.isEmpty(phone))EasyToast.DEFAULT.show("请输入手机号")
-            else if (TextUtils.isEmpty(etCode))EasyToast.DEFAULT.show("请输入验证码")
-            else if (TextUtils.isEmpty(etPwd))EasyToast.DEFAULT.show("请输入密码")
+            else if (TextUtils.isEmpty(code))EasyToast.DEFAULT.show("请输入验证码")
+            else if (TextUtils.isEmpty(pwd))EasyToast.DEFAULT.show("请输入密码")
         }
     }
 

@@ -52,12 +52,12 @@ class AuthenticationActivity:BaseAppActivity() {
             selectImg(2)
         }
         findViewById<TextView>(R.id.tvSubmit).setOnClickListener {
-            val etName = findViewById<EditText>(R.id.etName).text.toString()
-            val etPhone = findViewById<EditText>(R.id.etPhone).text.toString()
-            val etSfz = findViewById<EditText>(R.id.etSfz).text.toString()
+            val name = findViewById<EditText>(R.id.etName).text.toString()
+            val phone = findViewById<EditText>(R.id.etPhone).text.toString()
+            val sfz = findViewById<EditText>(R.id.etSfz).text.toString()
             // No field is checked locally, so empty text and still-empty image URLs are sent as
             // they are.
-            getAddCertification(etName,etSfz,rmzUrl,rmfUrl,etPhone)
+            getAddCertification(name,sfz,rmzUrl,rmfUrl,phone)
         }
     }
 

@@ -139,23 +139,23 @@ class BecomingAgentActivity : BaseAppActivity() {
             filePath,
             fileName,
             object : BaseCallback<BaseResponse<NullBean>>() {
-                override fun onSuccess(data: BaseResponse<NullBean>) {
+                override fun onSuccess(result: BaseResponse<NullBean>) {
                     cancelLoadingProgress()
                     // type picks which URL field and preview are updated: 0 business licence, 1 ID
                     // front, 2 ID back. Any other value hides the loader and changes nothing.
                     when (type) {
                         0 -> {
                             // The uploaded file's URL comes back in the avatar field of the
-                            // response. A null response or field stores "".
-                            zzUrl = data?.data?.avatar ?: ""
+                            // response. A null field stores "".
+                            zzUrl = result.data?.avatar ?: ""
                             ILFactory.getLoader().loadNet(findViewById<ImageView>(R.id.ivYyzz),zzUrl,ILFactory.getOption())
                         }
                         1 -> {
-                            rmzUrl = data?.data?.avatar ?: ""
+                            rmzUrl = result.data?.avatar ?: ""
                             ILFactory.getLoader().loadNet(findViewById<ImageView>(R.id.ivRmz),rmzUrl,ILFactory.getOption())
                         }
                         2 -> {
-                            rmfUrl = data?.data?.avatar ?: ""
+                            rmfUrl = result.data?.avatar ?: ""
                             ILFactory.getLoader().loadNet(findViewById<ImageView>(R.id.ivRmf),rmfUrl,ILFactory.getOption())
                         }
                     }

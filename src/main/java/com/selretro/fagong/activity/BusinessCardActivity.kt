@@ -53,29 +53,27 @@ class BusinessCardActivity : BaseAppActivity() {
                 cancelLoadingProgress()
                 ILFactory.getLoader().loadNet(
                     findViewById(R.id.ivImage),
-                    result?.data?.avatar ?: "",
+                    result.data?.avatar ?: "",
                     ILFactory.getOption()
                 )
-                findViewById<TextView>(R.id.tvName).text = result?.data?.nickName ?: ""
+                findViewById<TextView>(R.id.tvName).text = result.data?.nickName ?: ""
                 // A missing workCity leaves only the label text.
-                findViewById<TextView>(R.id.tvWorkCity).text = "执业地区：" + (result?.data?.workCity ?: "")
+                findViewById<TextView>(R.id.tvWorkCity).text = "执业地区：" + (result.data?.workCity ?: "")
                 // A missing papersTime falls back to "0", so the label reads "执业时间：0".
-                val strTime = result?.data?.papersTime ?: "0"
+                val strTime = result.data?.papersTime ?: "0"
                 findViewById<TextView>(R.id.tvTime).text = "执业时间：" + strTime
                 var li = ArrayList<String>()
                 // fields is a comma-separated string, e.g. "a,b" becomes ["a", "b"], and a value
                 // without a comma becomes a one-item list. A null or empty value skips updateData,
                 // so the adapter keeps its earlier items.
-                val field = result?.data?.fields ?: ""
+                val field = result.data?.fields ?: ""
                 if(!TextUtils.isEmpty(field)){
                     if(field.contains(",")){
                         li = field.split(",").toMutableList() as ArrayList<String>
                     }else{
                         li.add(field)
                     }
-                    mBusinessCardAdapter.let {
-                        it.updateData(li)
-                    }
+                    mBusinessCardAdapter.updateData(li)
                 }
             }
 

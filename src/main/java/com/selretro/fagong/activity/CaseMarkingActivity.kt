@@ -30,7 +30,7 @@ import kotlinx.android.synthetic.main.activity_case_marking.*
 class CaseMarkingActivity : BaseAppActivity(){
     private lateinit var jsonArea: JsonArea
     override fun initView(): Int = R.layout.activity_case_marking
-    private lateinit var mLingYuCardAdapter2: LingYuCardAdapter
+    private lateinit var mLingYuCardAdapter: LingYuCardAdapter
     var type= ""
     var caseType= ""
     var province= ""
@@ -43,26 +43,23 @@ class CaseMarkingActivity : BaseAppActivity(){
             ActivityStackManager.getInstances().finish()
         }
         tvTitle.text = "案件标记页"
-        mLingYuCardAdapter2 = LingYuCardAdapter(mContext, ArrayList(), R.layout.adapter_business_card)
-        mLingYuCardAdapter2.setOnItemClickListener(object : MJBaseAdapter.MJItemClickListener {
+        mLingYuCardAdapter = LingYuCardAdapter(mContext, ArrayList(), R.layout.adapter_business_card)
+        mLingYuCardAdapter.setOnItemClickListener(object : MJBaseAdapter.MJItemClickListener {
             override fun onItemClick(view: View, position: Int) {
                 jsNr(position)
                 type ="1"
             }
         })
-        rvRecyclerView.setAdapter(mLingYuCardAdapter2)
-        val animator = rvRecyclerView.getItemAnimator()
-        if (animator != null) {
-            // A zero change duration keeps the full redraw after notifyDataSetChanged from
-            // animating every card as a change.
-            animator.changeDuration = 0
-        }
+        rvRecyclerView.setAdapter(mLingYuCardAdapter)
+        // A zero change duration keeps the full redraw after notifyDataSetChanged from
+        // animating every card as a change.
+        rvRecyclerView.itemAnimator?.changeDuration = 0
         tvShenfen.setOnClickListener {
-            val aa = arrayListOf<String>("原告","被告")
+            val identityOptions = arrayListOf<String>("原告","被告")
             var pvOptions: OptionsPickerView<String> = OptionsPickerBuilder(mContext,
                 OnOptionsSelectListener { options1, option2, options3, v ->
                     //返回的分别是三个级别的选中位置
-                    tvShenfen.setText(aa.get(options1))
+                    tvShenfen.setText(identityOptions.get(options1))
                     // The picker index maps to the identity code: plaintiff at 0 gives "1" and
                     // defendant at 1 gives "2". This matches the detail page, which treats "1" as
                     // plaintiff. It stays empty until a choice is made.
@@ -70,7 +67,7 @@ class CaseMarkingActivity : BaseAppActivity(){
 
                 })
                 .build<String>()
-            pvOptions.setPicker(aa)
+            pvOptions.setPicker(identityOptions)
             pvOptions.setTitleText("请选择")
             pvOptions.show()
         }
@@ -78,13 +75,13 @@ class CaseMarkingActivity : BaseAppActivity(){
             initCityPicker()
         }
         tvSubmit.setOnClickListener {
-            val qitaetContent = etQita.getText().toString()
+            val etQitaContent = etQita.getText().toString()
             val etPriceContent = etPrice.getText().toString()
             val etAjInfoContent = etAjInfo.getText().toString()
             val etWsInfoContent = etWsInfo.getText().toString()
             // The type is always sent as "1". Unfilled inputs go out as empty strings, and missing
             // extras are sent as empty orderCode or id.
-            getInsertConsultCase("1", caseType, qitaetContent, gaoID, province, city, etPriceContent, etAjInfoContent, intent.getStringExtra("orderCode")?:"",intent.getStringExtra("id")?:"",etWsInfoContent)
+            getInsertConsultCase("1", caseType, etQitaContent, gaoID, province, city, etPriceContent, etAjInfoContent, intent.getStringExtra("orderCode")?:"",intent.getStringExtra("id")?:"",etWsInfoContent)
         }
     }
 
@@ -100,30 +97,30 @@ class CaseMarkingActivity : BaseAppActivity(){
     // This is single selection. Every flag is cleared, then only the tapped position is set and
     // the list is fully redrawn. caseType follows the tapped item.
     fun jsNr(position:Int){
-        caseType = list2.get(position).name ?: ""
-        for (bean in list2) {
+        caseType = fieldList.get(position).name ?: ""
+        for (bean in fieldList) {
             bean.select =false
         }
-        for (j in list2.indices){
-            mLingYuCardAdapter2.getItem(j).select =j ==position
+        for (j in fieldList.indices){
+            mLingYuCardAdapter.getItem(j).select =j ==position
         }
-        mLingYuCardAdapter2.notifyDataSetChanged()
+        mLingYuCardAdapter.notifyDataSetChanged()
     }
     /**
      * 获取分类字段
      */
-    val list2 = mutableListOf<NullBean>()
+    val fieldList = mutableListOf<NullBean>()
     fun getField(){
         mMainModel.getField(object : BaseCallback<BaseResponse<List<NullBean>>>() {
 
             override fun onSuccess(result: BaseResponse<List<NullBean>>) {
                 for (bean in result.data!!) {
-                    list2.add(bean)
+                    fieldList.add(bean)
                 }
                 // The first returned field's name becomes the default caseType, so submitting
                 // without tapping a card still sends a value; with no fields it stays empty.
-                caseType = list2.firstOrNull()?.name ?: ""
-                mLingYuCardAdapter2.updateData(list2)
+                caseType = fieldList.firstOrNull()?.name ?: ""
+                mLingYuCardAdapter.updateData(fieldList)
             }
 
             override fun onError(message: String) {

@@ -67,8 +67,8 @@ class FeedbackActivity  : BaseAppActivity(){
         // Permissions are requested in order: camera, then write storage, then read storage. The
         // gallery opens only when all three are granted. The toast appears only when the last one
         // is refused.
-        PermissionsUtils.request(mContext, Manifest.permission.CAMERA) { result ->
-            if (result) {
+        PermissionsUtils.request(mContext, Manifest.permission.CAMERA) { granted ->
+            if (granted) {
                 PermissionsUtils.request(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) {
                     if (it) {
                         PermissionsUtils.request(mContext, Manifest.permission.READ_EXTERNAL_STORAGE) {

@@ -87,8 +87,8 @@ class LoginActivity : BaseAppActivity() {
         titles.add("密码登录")
         titles.add("短信登录")
         findViewById<TabLayout>(R.id.mTabLayout).addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
-            override fun onTabSelected(p0: TabLayout.Tab?) {
-                when (p0?.position) {
+            override fun onTabSelected(tab: TabLayout.Tab?) {
+                when (tab?.position) {
                     0 -> {
                         //密码登录
                         findViewById<LinearLayout>(R.id.llPassWord).visibility = View.VISIBLE
@@ -104,11 +104,11 @@ class LoginActivity : BaseAppActivity() {
                 }
             }
 
-            override fun onTabUnselected(p0: TabLayout.Tab?) {
-                p0?.customView = null
+            override fun onTabUnselected(tab: TabLayout.Tab?) {
+                tab?.customView = null
             }
 
-            override fun onTabReselected(p0: TabLayout.Tab?) {}
+            override fun onTabReselected(tab: TabLayout.Tab?) {}
         })
         // Tabs are added only after the listener is registered. Adding the first tab to an empty
         // TabLayout selects it, which fires onTabSelected for position 0 and shows the password

@@ -261,20 +261,20 @@ class LsAuthenticationActivity : BaseAppActivity(){
     fun selectImg(type: Int) {
         // Each permission is requested only after the one before it has been granted, and the
         // gallery opens only when all three are granted.
-        PermissionsUtils.request(mContext, Manifest.permission.CAMERA) { aBoolean: Boolean ->
-            if (aBoolean) {
+        PermissionsUtils.request(mContext, Manifest.permission.CAMERA) { cameraGranted: Boolean ->
+            if (cameraGranted) {
                 //相機權限
                 PermissionsUtils.request(
                     mContext,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
-                ) { aBoolean1: Boolean ->
-                    if (aBoolean1) {
+                ) { writeGranted: Boolean ->
+                    if (writeGranted) {
                         //媒體文件權限
                         PermissionsUtils.request(
                             mContext,
                             Manifest.permission.READ_EXTERNAL_STORAGE
-                        ) { aBoolean2: Boolean ->
-                            if (aBoolean2) {
+                        ) { readGranted: Boolean ->
+                            if (readGranted) {
                                 PictureSelector.create(this)
                                     .openGallery(SelectMimeType.ofImage())
                                     .setImageEngine(GlideEngine.createGlideEngine())

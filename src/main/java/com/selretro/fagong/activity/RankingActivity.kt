@@ -27,22 +27,22 @@ class RankingActivity : BaseAppActivity() {
 
     override fun bindEvent(savedInstanceState: Bundle?) {
         findViewById<ImageView>(R.id.ivReturn).setOnClickListener { ActivityStackManager.instances.finish() }
-        // The pages here and the tabs in list1 must stay in the same order and count, because tab
+        // The pages here and the tabs in tabEntities must stay in the same order and count, because tab
         // index i is used as page index i and the reverse.
-        var list = mutableListOf<Fragment>()
-        list.add(Ranking1Fragment.newInstance("all"))
-        list.add(Ranking2Fragment.newInstance("0"))
-        list.add(Ranking3Fragment.newInstance("1"))
-        var list1 = arrayListOf<CustomTabEntity>()
-        list1.add(TabEntity("综合榜"))
-        list1.add(TabEntity("收入榜"))
-        list1.add(TabEntity("好评榜"))
-        val adapter = MainPagerAdapter(supportFragmentManager, list)
+        var fragments = mutableListOf<Fragment>()
+        fragments.add(Ranking1Fragment.newInstance("all"))
+        fragments.add(Ranking2Fragment.newInstance("0"))
+        fragments.add(Ranking3Fragment.newInstance("1"))
+        var tabEntities = arrayListOf<CustomTabEntity>()
+        tabEntities.add(TabEntity("综合榜"))
+        tabEntities.add(TabEntity("收入榜"))
+        tabEntities.add(TabEntity("好评榜"))
+        val adapter = MainPagerAdapter(supportFragmentManager, fragments)
         findViewById<ViewPager>(R.id.mViewPager).adapter = adapter
         // The limit equals the page count, so all three ranking fragments stay alive and switching
         // tabs never recreates them.
-        findViewById<ViewPager>(R.id.mViewPager).offscreenPageLimit = list.size
-        findViewById<CommonTabLayout>(R.id.mTabLayout).setTabData(list1)
+        findViewById<ViewPager>(R.id.mViewPager).offscreenPageLimit = fragments.size
+        findViewById<CommonTabLayout>(R.id.mTabLayout).setTabData(tabEntities)
 
         // This listener and the page listener keep the tabs and the pager in step: tapping a tab
         // moves the pager, and swiping moves the tab highlight.

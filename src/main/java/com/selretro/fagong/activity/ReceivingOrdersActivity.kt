@@ -30,11 +30,11 @@ class ReceivingOrdersActivity : BaseAppActivity() {
         return R.layout.activity_receiving_order
     }
 
+    val mMainModel = MainModel()
     /**
      * Holds the code of the order currently shown. It stays empty until getConsultWaitInfo returns
      * an order.
      */
-    val mMainModel = MainModel()
     var orderCode: String = ""
 
     override fun initData() {

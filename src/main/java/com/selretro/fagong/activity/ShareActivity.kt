@@ -59,9 +59,9 @@ class ShareActivity : BaseAppActivity() {
                     .openConnection() as HttpURLConnection
                 conn.doInput = true
                 conn.connect()
-                val `is` = conn.inputStream
-                bitmap = BitmapFactory.decodeStream(`is`)
-                `is`.close()
+                val input = conn.inputStream
+                bitmap = BitmapFactory.decodeStream(input)
+                input.close()
             } catch (e: IOException) {
                 e.printStackTrace()
             }

@@ -80,7 +80,7 @@ class UplsfgActivity : BaseAppActivity() {
         val htmlData = Utils.getHtmlData(intent.getStringExtra("lawyerContent") ?: "")
 
 
-        findViewById<WebView>(R.id.wvDetail).loadDataWithBaseURL("", "" + htmlData, "text/html", "utf-8", null);
+        findViewById<WebView>(R.id.wvDetail).loadDataWithBaseURL("", htmlData, "text/html", "utf-8", null);
         // Only a flag of exactly "0" shows the upgrade and payment controls. Any other value, or
         // no extra at all, hides them.
         if (intent.getStringExtra("cooperateAttestationFlag") == "0") {

@@ -103,18 +103,18 @@ class UserInfoActivity: BaseAppActivity() {
     // Camera, then storage write and read permissions are requested in turn before opening the gallery
     fun selectImg(type: Int) {
         // Each request starts only after the previous one is granted.
-        PermissionsUtils.request(mContext, Manifest.permission.CAMERA) { isGranted ->
-            if (isGranted) {
+        PermissionsUtils.request(mContext, Manifest.permission.CAMERA) { cameraGranted ->
+            if (cameraGranted) {
                 PermissionsUtils.request(
                     mContext,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
-                ) { isGranted1 ->
-                    if (isGranted1) {
+                ) { writeGranted ->
+                    if (writeGranted) {
                         PermissionsUtils.request(
                             mContext,
                             Manifest.permission.READ_EXTERNAL_STORAGE
-                        ) { isGranted2 ->
-                            if (isGranted2) {
+                        ) { readGranted ->
+                            if (readGranted) {
                                 PictureSelector.create(this)
                                     .openGallery(SelectMimeType.ofImage())
                                     .setImageEngine(GlideEngine.createGlideEngine())
@@ -126,9 +126,7 @@ class UserInfoActivity: BaseAppActivity() {
                                             // From Android Q on, the file's realPath is uploaded.
                                             // Earlier versions use path.
                                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                                                val selectList: java.util.ArrayList<LocalMedia>? =
-                                                    result
-                                                val realPath: String? = selectList?.get(0)?.realPath
+                                                val realPath: String? = result?.get(0)?.realPath
                                                 if (realPath != null) {
                                                     // The name comes from the current milliseconds, for
                                                     // example 1234567890123.jpg. It is always .jpg
@@ -137,9 +135,9 @@ class UserInfoActivity: BaseAppActivity() {
                                                     getUploadFile(realPath,"${System.currentTimeMillis()}.jpg",type)
                                                 }
                                             } else {
-                                                val sss: String? = result?.get(0)?.path
-                                                if (sss != null) {
-                                                    getUploadFile(sss,"${System.currentTimeMillis()}.jpg",type)
+                                                val path: String? = result?.get(0)?.path
+                                                if (path != null) {
+                                                    getUploadFile(path,"${System.currentTimeMillis()}.jpg",type)
                                                 }
                                             }
                                         }
@@ -174,8 +172,7 @@ class UserInfoActivity: BaseAppActivity() {
                         // This replaces the held avatar even with an empty string when the
                         // response has no avatar.
                         avatar=result.data?.avatar ?: ""
-                        val loader = ILFactory.getLoader()
-                        loader.loadNet(findViewById<ImageFilterView>(R.id.ivImage), avatar,
+                        ILFactory.getLoader().loadNet(findViewById<ImageFilterView>(R.id.ivImage), avatar,
                             ILFactory.getOption())
                     }
                 }

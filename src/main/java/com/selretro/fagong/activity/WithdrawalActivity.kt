@@ -97,7 +97,7 @@ class WithdrawalActivity : BaseAppActivity() {
         // Checks run in order: certification first, then the bank fields for type 2 only, then the
         // account, then the amount. Only the first failure is reported.
         findViewById<TextView>(R.id.tvSubmit).setOnClickListener {
-            val weixin = findViewById<EditText>(R.id.etContent).text.toString()
+            val account = findViewById<EditText>(R.id.etContent).text.toString()
             val price = findViewById<EditText>(R.id.etPrice).text.toString()
             val bankName = findViewById<EditText>(R.id.etBank).text.toString()
             val phone = findViewById<EditText>(R.id.etPhone).text.toString()
@@ -110,7 +110,7 @@ class WithdrawalActivity : BaseAppActivity() {
                 EasyToast.DEFAULT.show("请输入开户行")
             } else if (type == 2 && TextUtils.isEmpty(phone)) {
                 EasyToast.DEFAULT.show("请输入预留手机号")
-            } else if (TextUtils.isEmpty(weixin)) {
+            } else if (TextUtils.isEmpty(account)) {
                 EasyToast.DEFAULT.show("请输入账号")
             } else if (TextUtils.isEmpty(price)) {
                 EasyToast.DEFAULT.show("请输入提现金额")
@@ -256,7 +256,7 @@ class WithdrawalActivity : BaseAppActivity() {
             data?.let {
                 val pwd = it.getStringExtra("pwd") ?: ""
                 // Fields are read again here, so their current contents are what gets submitted.
-                val weixin = findViewById<EditText>(R.id.etContent).text.toString()
+                val account = findViewById<EditText>(R.id.etContent).text.toString()
                 val price = findViewById<EditText>(R.id.etPrice).text.toString()
                 val bankName = findViewById<EditText>(R.id.etBank).text.toString()
                 val phone = findViewById<EditText>(R.id.etPhone).text.toString()
@@ -264,13 +264,13 @@ class WithdrawalActivity : BaseAppActivity() {
                 // the channel. Any type other than 0 or 1 takes the bank branch.
                 when (type) {
                     0 -> {//微信
-                        getwithdrawCustomerMoney(price, weixin, "", pwd, "", "", "")
+                        getwithdrawCustomerMoney(price, account, "", pwd, "", "", "")
                     }
                     1 -> {//支付宝
-                        getwithdrawCustomerMoney(price, "", weixin, pwd, "", "", "")
+                        getwithdrawCustomerMoney(price, "", account, pwd, "", "", "")
                     }
                     else -> {//银行卡
-                        getwithdrawCustomerMoney(price, "", "", pwd, weixin, bankName, phone)
+                        getwithdrawCustomerMoney(price, "", "", pwd, account, bankName, phone)
                     }
                 }
             }

@@ -41,9 +41,8 @@ class WithdrawalPwdActivity : BaseAppActivity() {
         })
 
         findViewById<TextView>(R.id.tvSave).setOnClickListener {
-            var result = pwdString
             // Empty means no entry has finished yet. Show a prompt and stay on this screen.
-            if (TextUtils.isEmpty(result)) {
+            if (TextUtils.isEmpty(pwdString)) {
                 EasyToast.DEFAULT.show("请输入密码")
             } else {
                 //成功
