@@ -14,16 +14,16 @@ class CategoryTwoAdapter(context: Context, resources: MutableList<SortBean>, lay
      * Position of the highlighted row. It starts at 0, so the first row is highlighted before any
      * choice.
      */
-    private var isSelect = 0
+    private var selectedPosition = 0
 
     override fun convert(mContext: Context, holder: MJBaseViewHolder, t: SortBean, position: Int) {
 
         holder.setText(R.id.categoryName, t.name ?: "")
-            .setTextColor(R.id.categoryName, ContextCompat.getColor(mContext, if (position == isSelect) R.color.colorHome else R.color.color_3))
+            .setTextColor(R.id.categoryName, ContextCompat.getColor(mContext, if (position == selectedPosition) R.color.colorHome else R.color.color_3))
 
         // Both branches set a colour because rows are reused. Otherwise a recycled row could keep
         // the old highlight.
-        if (position == isSelect) {
+        if (position == selectedPosition) {
             holder.setBackgroundColor(R.id.ivSelect, ContextCompat.getColor(mContext, R.color.colorHome))
         } else {
             holder.setBackgroundColor(R.id.ivSelect, ContextCompat.getColor(mContext, R.color.white))
@@ -35,7 +35,7 @@ class CategoryTwoAdapter(context: Context, resources: MutableList<SortBean>, lay
      * so position must be in range.
      */
     fun checkCategoryWithRefresh(position: Int): SortBean {
-        isSelect = position
+        selectedPosition = position
         notifyDataSetChanged()
         return getItem(position)
     }

@@ -15,7 +15,7 @@ import com.selretro.fagong.bean.GoodsBean
 class SortGoodsAdapter(context: Context, resources: List<GoodsBean>, layout: Int) : MJBaseAdapter<GoodsBean>(context, resources, layout) {
     private var mItemClickListener: BtnClickListener? = null
     override fun convert(mContext: Context, holder: MJBaseViewHolder, t: GoodsBean, position: Int) {
-        ILFactory.getLoader().loadNet(holder.getView<ImageView?>(R.id.iv), t.image, ILFactory.getOption())
+        ILFactory.getLoader().loadNet(holder.getView<ImageView>(R.id.iv), t.image, ILFactory.getOption())
         // A null cnt is shown as "0". For example, cnt "35" renders "35人已学习".
         holder.setText(R.id.tvTitle, t.name ?: "")
                 .setText(R.id.tvNum, (t.cnt ?: "0") + "人已学习")

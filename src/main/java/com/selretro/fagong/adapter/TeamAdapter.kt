@@ -15,9 +15,9 @@ import com.selretro.fagong.bean.TeamBean
 class TeamAdapter(context: Context, resources: List<TeamBean>, layout: Int) : MJBaseAdapter<TeamBean>(context, resources, layout) {
     private var mItemClickListener: BtnClickListener? = null
     override fun convert(mContext: Context, holder: MJBaseViewHolder, t: TeamBean, position: Int) {
-        ILFactory.getLoader().loadNet(holder.getView<ImageView?>(R.id.iv), t.avatar, ILFactory.getOption())
+        ILFactory.getLoader().loadNet(holder.getView<ImageView>(R.id.iv), t.avatar, ILFactory.getOption())
         // Shows the name if present, otherwise the phone, otherwise blank.
-        holder.setText(R.id.tvTitle, t.name ?: (t.phone ?: "").toString())
+        holder.setText(R.id.tvTitle, t.name ?: t.phone ?: "")
                 .setText(R.id.tvCreateTime, t.createTime ?: "")
         // The else branch uses the same label as "1", so tvstatus is always set. A null or unknown
         // type therefore shows that default role.

@@ -55,7 +55,7 @@ abstract class BaseAppActivity : AppCompatActivity() {
         setContentView(initView())
         // The activity is added to the stack only after the layout is set, so if initView or
         // setContentView throws, it is never registered.
-        ActivityStackManager.instances.add(this@BaseAppActivity)
+        ActivityStackManager.instances.add(this)
         bindEvent(savedInstanceState)
         initData()
     }
@@ -139,11 +139,11 @@ abstract class BaseAppActivity : AppCompatActivity() {
     }
 
     fun updateLoadMsg(message:String){
-        if (progressDialog!=null&&progressDialog!=null)progressDialog.setTitle(message)
+        progressDialog.setTitle(message)
     }
 
     fun updateLoadNullMsg(message:String){
-        if (progressDialogNull!=null&&progressDialogNull!=null) progressDialogNull.setTitle(message)
+        progressDialogNull.setTitle(message)
     }
 
     fun cancelLoadingProgress() {

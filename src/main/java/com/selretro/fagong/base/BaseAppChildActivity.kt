@@ -21,7 +21,7 @@ abstract class BaseAppChildActivity : BaseAppActivity() {
             }
             try {
                 if (!fragment!!.isAdded) {
-                    ft.add(this.getContentId(), fragment!!, cName)
+                    ft.add(this.getContentId(), fragment, cName)
                 }
             } catch (e: Exception) {
                 // 吃掉异常
@@ -35,7 +35,7 @@ abstract class BaseAppChildActivity : BaseAppActivity() {
             }
         }
         if (fragment != null) {
-            ft.show(fragment!!)
+            ft.show(fragment)
         }
         // This commits even after state is saved, though the change may then be lost on restore.
         ft.commitAllowingStateLoss()

@@ -22,7 +22,7 @@ abstract class BaseAppChildFragment : BaseAppFragment() {
             }
             try {
                 if (!fragment!!.isAdded) {
-                    ft.add(getContentId(), fragment!!, cName)
+                    ft.add(getContentId(), fragment, cName)
                 }
             } catch (e: Exception) {
                 // 吃掉异常
@@ -36,7 +36,7 @@ abstract class BaseAppChildFragment : BaseAppFragment() {
             }
         }
         if (fragment != null) {
-            ft.show(fragment!!)
+            ft.show(fragment)
         }
         ft.commitAllowingStateLoss()
     }

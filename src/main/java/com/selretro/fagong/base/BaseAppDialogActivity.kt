@@ -41,7 +41,7 @@ abstract class BaseAppDialogActivity : AppCompatActivity() {
         setContentView(initView())
         // The activity is added to the stack only after the layout is set, so a throw in initView
         // or setContentView leaves it unregistered.
-        ActivityStackManager.instances.add(this@BaseAppDialogActivity)
+        ActivityStackManager.instances.add(this)
         bindEvent(savedInstanceState)
         initData()
     }

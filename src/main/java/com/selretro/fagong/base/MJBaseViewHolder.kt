@@ -19,11 +19,7 @@ class MJBaseViewHolder(internal var mItemView: View) : RecyclerView.ViewHolder(m
     /**
      * Caches child views by id so findViewById runs once per id per holder.
      */
-    private val mViews: SparseArray<View>
-
-    init {
-        mViews = SparseArray()
-    }
+    private val mViews = SparseArray<View>()
 
     /**
      * Unchecked cast: if T does not match the view's class, the caller gets ClassCastException.
