@@ -104,8 +104,8 @@ class HomeFragment : BaseAppFragment(){
     fun banner(data: List<String>) {
 
         val images = mutableListOf<String>()
-        for (bean in data) {
-            images.add(bean)
+        for (url in data) {
+            images.add(url)
         }
         bannerCount.setOnBannerListener {
         }
@@ -185,12 +185,12 @@ class HomeFragment : BaseAppFragment(){
 
                 cancelLoadingProgress()
 
-                val images = mutableListOf<String>()
+                val titles = mutableListOf<String>()
                 // Null titles become empty strings, keeping one marquee line per notice.
                 for (bean in result.data!!) {
-                    images.add(bean.title ?: "")
+                    titles.add(bean.title ?: "")
                 }
-                marqueeView.startWithList(images)
+                marqueeView.startWithList(titles)
             }
 
             override fun onError(message: String) {

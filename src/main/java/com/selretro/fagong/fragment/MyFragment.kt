@@ -188,8 +188,6 @@ class MyFragment : BaseAppFragment() {
                         }
                     }
                 }
-                "slfjlasdf" + "123[key]456"
-                "slfjlasdf" + "123[key]456"
             }
 
             override fun onError(message: String) {

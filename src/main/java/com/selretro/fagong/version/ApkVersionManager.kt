@@ -16,9 +16,9 @@ class ApkVersionManager : ClientLoader()  {
     private val api = ClientToken.INSTANCE.create(System.getProperty("fagong.version.url", "http://app.example/prod-api/api/"),API::class.java)
 
     private fun checkApkVersion(listener: BaseCallback<APkVersion>) {
-        val map1 = ArrayMap<String,String>()
-        map1["type"]="2"
-        observe(api.getVersion(Client.INSTANCE.responseBodyFnc(map1))).subscribe(object :
+        val params = ArrayMap<String,String>()
+        params["type"]="2"
+        observe(api.getVersion(Client.INSTANCE.responseBodyFnc(params))).subscribe(object :
             Observer<APkVersion> {
             override fun onComplete() {
             }
