@@ -82,14 +82,14 @@ class MainActivity : BaseAppChildActivity() {
             APP.instance.initChannel()
         }
 
-        val MRadioGroup = findViewById<CaiNiaoRadioGroup>(R.id.mRadioGroup)
-        MRadioGroup.setOnCheckedChangeListener { radioGroup, checkId ->
+        val radioGroup = findViewById<CaiNiaoRadioGroup>(R.id.mRadioGroup)
+        radioGroup.setOnCheckedChangeListener { _, checkId ->
             when (checkId) {
-                com.selretro.fagong.R.id.rbHome -> toggleFragment(HomeFragment::class.java)
-                com.selretro.fagong.R.id.rbChaoShi -> toggleFragment(ChaoShiFragment::class.java)
-                com.selretro.fagong.R.id.rbMy -> toggleFragment(MyFragment::class.java)
-                com.selretro.fagong.R.id.rbMessage -> toggleFragment(MessageFragment::class.java)
-                com.selretro.fagong.R.id.rbClass -> toggleFragment(ClassFragment::class.java)
+                R.id.rbHome -> toggleFragment(HomeFragment::class.java)
+                R.id.rbChaoShi -> toggleFragment(ChaoShiFragment::class.java)
+                R.id.rbMy -> toggleFragment(MyFragment::class.java)
+                R.id.rbMessage -> toggleFragment(MessageFragment::class.java)
+                R.id.rbClass -> toggleFragment(ClassFragment::class.java)
             }
         }
     }
@@ -115,7 +115,6 @@ class MainActivity : BaseAppChildActivity() {
     fun dianchiyh() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             val intent = Intent()
-            val packageName = packageName
             val pm = getSystemService(POWER_SERVICE) as PowerManager
             // Opens the system prompt only while the app is not yet exempt, so calls after the
             // exemption is granted do nothing.
@@ -134,10 +133,10 @@ class MainActivity : BaseAppChildActivity() {
         val intent = Intent()
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            intent.action = "android.settings.APPLICATION_DETAILS_SETTINGS"
+            intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
             intent.data = Uri.fromParts("package", packageName, null)
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            intent.action = "android.settings.APPLICATION_DETAILS_SETTINGS"
+            intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
             intent.data = Uri.fromParts("package", packageName, null)
         }
         startActivity(intent)

@@ -154,13 +154,13 @@ class JPushMsgService : JPushMessageService() {
 
         override fun onConnected(context: Context?, isConnected: Boolean) {
         Log.e(TAG, "[onConnected] $isConnected")
-        val test = JPushInterface.getRegistrationID(context)
-        Log.e(TAG, "[onConnected  registrationID] $test")
-        val s = DeviceUtils.getUniqueDeviceId()
-        Log.e(TAG, "[onConnected  registrationID] $s")
+        val registrationId = JPushInterface.getRegistrationID(context)
+        Log.e(TAG, "[onConnected  registrationID] $registrationId")
+        val deviceId = DeviceUtils.getUniqueDeviceId()
+        Log.e(TAG, "[onConnected  registrationID] $deviceId")
         // The unique device ID becomes the alias on every connect, with sequence 0; the result
         // arrives in onAliasOperatorResult.
-        JPushInterface.setAlias(context, 0, s)
+        JPushInterface.setAlias(context, 0, deviceId)
     }
 
         override fun onCommandResult(context: Context?, cmdMessage: CmdMessage) {
@@ -173,8 +173,8 @@ class JPushMsgService : JPushMessageService() {
         super.onAliasOperatorResult(context, jPushMessage)
     }
 
-        override fun onNotifyMessageUnShow(p0: Context?, p1: NotificationMessage?) {
-        super.onNotifyMessageUnShow(p0, p1)
+        override fun onNotifyMessageUnShow(context: Context?, message: NotificationMessage?) {
+        super.onNotifyMessageUnShow(context, message)
     }
 
 }

@@ -24,7 +24,7 @@ class ActivityStackManager private constructor() {
     }
 
     fun finish() {
-        finish(activityStack?.lastElement())
+        finish(activityStack.lastElement())
     }
 
     fun finish(activity: Activity?) {
