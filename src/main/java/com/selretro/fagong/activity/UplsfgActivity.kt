@@ -41,6 +41,8 @@ class UplsfgActivity : BaseAppActivity() {
     private val mAliPayHelper by lazy { AliPayHelper() }
     private val mWxPayHelper by lazy { WxPayHelper(PayConfig.wxAppId) }
 
+    /** The yearly price shown and charged: the intent's "lawyerPrice", or "13000" when it has none. */
+    private val lawyerPrice: String get() = intent.getStringExtra("lawyerPrice") ?: "13000"
 
     override fun initView(): Int {
         return R.layout.activity_up_lsfg
@@ -54,8 +56,7 @@ class UplsfgActivity : BaseAppActivity() {
             ActivityStackManager.instances.finish()
         }
         findViewById<TextView>(R.id.tvPay).setOnClickListener {
-            // Falls back to "13000" when the intent carries no "lawyerPrice".
-            getUpgradeLawyerLevel(intent.getStringExtra("lawyerPrice") ?: "13000")
+            getUpgradeLawyerLevel(lawyerPrice)
         }
 
         findViewById<CheckBox>(R.id.cbWx).setOnClickListener {
@@ -76,7 +77,7 @@ class UplsfgActivity : BaseAppActivity() {
     override fun initData() {
         getLawyer()
         // For example, a price of "13000" is shown as "￥13000/年".
-        findViewById<TextView>(R.id.tvPrice).text = "￥" + (intent.getStringExtra("lawyerPrice") ?: "13000") + "/年"
+        findViewById<TextView>(R.id.tvPrice).text = "￥" + lawyerPrice + "/年"
         val htmlData = Utils.getHtmlData(intent.getStringExtra("lawyerContent") ?: "")
 
 
