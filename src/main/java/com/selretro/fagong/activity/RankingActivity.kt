@@ -27,8 +27,8 @@ class RankingActivity : BaseAppActivity() {
 
     override fun bindEvent(savedInstanceState: Bundle?) {
         findViewById<ImageView>(R.id.ivReturn).setOnClickListener { ActivityStackManager.instances.finish() }
-        // The pages here and the tabs in tabEntities must stay in the same order and count, because tab
-        // index i is used as page index i and the reverse.
+        // The pages here and the tabs in tabEntities must stay in the same order and count,
+        // because tab index i is used as page index i and the reverse.
         var fragments = mutableListOf<Fragment>()
         fragments.add(Ranking1Fragment.newInstance("all"))
         fragments.add(Ranking2Fragment.newInstance("0"))
